@@ -1,0 +1,43 @@
+// Stand-in for the maid mod's picnic mat block: it brings a TileEntityPicnicMat, and players put food on it.
+package com.github.tartaricacid.touhoulittlemaid.block;
+
+import com.github.tartaricacid.touhoulittlemaid.tileentity.TileEntityPicnicMat;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.Fluids;
+import net.minecraftforge.items.ItemStackHandler;
+
+public class BlockPicnicMat extends Block implements EntityBlock {
+    public BlockPicnicMat() {
+        super(false, false, Fluids.f_76191_);
+    }
+
+    @Override
+    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
+        return new TileEntityPicnicMat(pos, state);
+    }
+
+    /**
+     * A player right-clicking the mat with food puts one of it into the first empty food slot:
+     * SUCCESS when placed, FAIL when the mat is full, PASS for non-food.
+     */
+    public static InteractionResult placeFood(ItemStack stack, Player player, TileEntityPicnicMat picnicMat) {
+        if (!stack.m_41614_()) {
+            return InteractionResult.PASS;
+        }
+        ItemStackHandler handler = picnicMat.getHandler();
+        for (int i = 0; i < handler.getSlots(); i++) {
+            if (handler.getStackInSlot(i).m_41619_()) {
+                handler.setStackInSlot(i, stack.m_41620_(1));
+                return InteractionResult.SUCCESS;
+            }
+        }
+        return InteractionResult.FAIL;
+    }
+}

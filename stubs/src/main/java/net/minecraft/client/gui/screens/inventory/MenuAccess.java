@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's "screen shows a menu" interface.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public interface MenuAccess<T extends AbstractContainerMenu> {
+
+    T m_6262_();
+}

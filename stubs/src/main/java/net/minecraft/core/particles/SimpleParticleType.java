@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's particle type without options; it is its own options.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+}

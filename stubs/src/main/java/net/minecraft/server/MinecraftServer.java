@@ -1,0 +1,66 @@
+// Stand-in for Minecraft's MinecraftServer: one overworld, the player list, the command dispatcher and the advancements.
+package net.minecraft.server;
+
+import java.util.List;
+
+import net.minecraft.commands.Commands;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraftforge.fml.ModLoader;
+
+/**
+ * Harness: {@code new MinecraftServer()} makes the overworld and the command dispatcher (the
+ * loader then posts Forge's RegisterCommandsEvent, so boot the mod first); {@link #addPlayer} puts a player in,
+ * {@link #tickServer} runs one game tick.
+ */
+public class MinecraftServer {
+    private final ServerLevel overworld;
+    private final PlayerList playerList = new PlayerList();
+    private final Commands commands = new Commands();
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private int tickCount;
+
+    public MinecraftServer() {
+        this.overworld = new ServerLevel(this);
+        ModLoader.onServerStarting(this, commands.m_82094_());
+    }
+
+    /** overworld */
+    public ServerLevel m_129783_() {
+        return overworld;
+    }
+
+    /** getAllLevels */
+    public Iterable<ServerLevel> m_129785_() {
+        return List.of(overworld);
+    }
+
+    /** getPlayerList */
+    public PlayerList m_6846_() {
+        return playerList;
+    }
+
+    /** getCommands */
+    public Commands m_129892_() {
+        return commands;
+    }
+
+    /** getAdvancements */
+    public ServerAdvancementManager m_129889_() {
+        return advancements;
+    }
+
+    /** Harness: the player joins the server and enters her level. */
+    public void addPlayer(ServerPlayer player) {
+        playerList.placeNewPlayer(player);
+    }
+
+    /** Harness: one server tick; every level ticks once. */
+    public void tickServer() {
+        tickCount++;
+        for (ServerLevel level : this.m_129785_()) {
+            level.tick();
+        }
+    }
+}

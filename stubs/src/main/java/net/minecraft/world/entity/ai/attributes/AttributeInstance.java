@@ -1,0 +1,69 @@
+// Stand-in for Minecraft's AttributeInstance: base value plus modifiers by id, computed as the game does.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+public class AttributeInstance {
+    private final Attribute attribute;
+    private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private double baseValue;
+
+    public AttributeInstance(Attribute attribute) {
+        this.attribute = attribute;
+        this.baseValue = attribute.m_22082_();
+    }
+
+    /** setBaseValue */
+    public void m_22100_(double value) {
+        this.baseValue = value;
+    }
+
+    /** getModifier */
+    @Nullable
+    public AttributeModifier m_22111_(UUID id) {
+        return modifiers.get(id);
+    }
+
+    /** addTransientModifier */
+    public void m_22118_(AttributeModifier modifier) {
+        if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) {
+            throw new IllegalArgumentException("Modifier is already applied on this attribute!");
+        }
+    }
+
+    /** addPermanentModifier */
+    public void m_22125_(AttributeModifier modifier) {
+        this.m_22118_(modifier);
+    }
+
+    /** removeModifier */
+    public void m_22120_(UUID id) {
+        modifiers.remove(id);
+    }
+
+    /** getValue: (base + additions) * (1 + sum of base multipliers) * each total multiplier. */
+    public double m_22135_() {
+        double base = baseValue;
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.m_22217_() == AttributeModifier.Operation.ADDITION) {
+                base += m.m_22218_();
+            }
+        }
+        double value = base;
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) {
+                value += base * m.m_22218_();
+            }
+        }
+        for (AttributeModifier m : modifiers.values()) {
+            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) {
+                value *= 1.0D + m.m_22218_();
+            }
+        }
+        return value;
+    }
+}

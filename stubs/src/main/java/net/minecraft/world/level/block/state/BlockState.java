@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's BlockState: one state per block, answering for its block.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.material.FluidState;
+
+public final class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) {
+        this.block = block;
+    }
+
+    /** getBlock */
+    public Block m_60734_() {
+        return block;
+    }
+
+    /** isAir */
+    public boolean m_60795_() {
+        return block.isAir();
+    }
+
+    /** isSolid */
+    public boolean m_280296_() {
+        return block.isSolid();
+    }
+
+    /** canBeReplaced */
+    public boolean m_247087_() {
+        return block.canBeReplaced();
+    }
+
+    /** getFluidState */
+    public FluidState m_60819_() {
+        return block.fluid().m_76145_();
+    }
+
+    @Override
+    public String toString() {
+        return "Block{" + block + "}";
+    }
+}
