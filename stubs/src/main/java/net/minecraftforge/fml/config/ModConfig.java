@@ -1,4 +1,4 @@
-// Stand-in for Forge's registered mod config: its type, spec and owning mod.
+// Stand-in for Forge's registered mod config: its spec and owning mod.
 package net.minecraftforge.fml.config;
 
 import net.minecraftforge.common.ForgeConfigSpec;

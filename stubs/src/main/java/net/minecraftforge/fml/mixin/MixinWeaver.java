@@ -39,9 +39,9 @@ import org.spongepowered.asm.service.ISyntheticClassRegistry;
 
 /**
  * Usage: {@code MixinWeaver <class output directory>}. Reads the mod's mixin configs (those its
- * jar manifest names in {@code MixinConfigs}) from the output directory, finds every class a mixin targets (from
- * each mixin's {@code @Mixin} annotation) and rewrites that class file with Mixin's transformer.
- * Exits non-zero if a mixin does not apply. A target missing from a non-required config, or of a
+ * jar manifest names in {@code MixinConfigs}) from the output directory, finds every class a
+ * mixin targets (from each mixin's {@code @Mixin} annotation) and rewrites that class file with
+ * Mixin's transformer. Exits non-zero if a mixin does not apply. A target missing from a non-required config, or of a
  * {@code @Pseudo} mixin, is skipped. A class woven by an earlier run is left as it is. The
  * classes Mixin generates for a woven class are written beside it.
  */
@@ -94,6 +94,7 @@ public final class MixinWeaver {
                     continue;
                 }
                 Files.write(file, bytes);
+                deleteStaleSyntheticClasses(file);
                 writeSyntheticClasses(transformer, bytes, problems);
                 woven++;
             }
@@ -131,6 +132,16 @@ public final class MixinWeaver {
             }
             Files.write(classFile(name), generated);
             writeSyntheticClasses(transformer, generated, problems);
+        }
+    }
+
+    /** Removes the classes generated for an earlier build of a class (their names are random). */
+    private static void deleteStaleSyntheticClasses(Path file) throws IOException {
+        String prefix = file.getFileName().toString().replace(".class", "$Anonymous$");
+        try (var siblings = Files.list(file.getParent())) {
+            for (Path sibling : siblings.filter(p -> p.getFileName().toString().startsWith(prefix)).toList()) {
+                Files.delete(sibling);
+            }
         }
     }
 
