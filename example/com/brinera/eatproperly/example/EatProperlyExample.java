@@ -12,11 +12,13 @@ import java.util.Set;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 
 /**
  * Boots the mod, builds the example scene, then runs each line of standard input as a chat command
  * typed by the owner (permission level 2), printing its replies, and advances the world 20 ticks.
- * What the owner sees (chat, action bar, the maid's speech bubbles) is printed as it happens.
+ * What the owner sees (chat, action bar, the maid's speech bubbles, a menu a command opens) is printed
+ * as it happens.
  */
 public final class EatProperlyExample {
     private EatProperlyExample() {
@@ -36,7 +38,11 @@ public final class EatProperlyExample {
                 continue;
             }
             System.out.println("> " + line);
+            AbstractContainerMenu menuBefore = world.owner.f_36096_;
             world.server.m_129892_().performCommand(source, line);
+            if (world.owner.f_36096_ != menuBefore && world.owner.f_36096_ != world.owner.f_36095_) {
+                System.out.println("  [menu] " + world.owner.f_36096_.getClass().getSimpleName() + " opened");
+            }
             for (int i = 0; i < 20; i++) {
                 world.tick(1);
                 for (Map.Entry<Long, TextChatBubbleData> bubble

@@ -23,7 +23,7 @@ class EatProperlyExampleTest {
         Consumer<String> listener = ServerPlayer.messageListener;
         ByteArrayOutputStream captured = new ByteArrayOutputStream();
         try {
-            System.setIn(new ByteArrayInputStream("ep satiety set 3\n/ep status\n".getBytes(StandardCharsets.UTF_8)));
+            System.setIn(new ByteArrayInputStream("ep satiety set 3\n/ep status\nep trinkets\n".getBytes(StandardCharsets.UTF_8)));
             System.setOut(new PrintStream(captured, true, StandardCharsets.UTF_8));
             EatProperlyExample.main(new String[0]);
         } finally {
@@ -35,5 +35,6 @@ class EatProperlyExampleTest {
         assertTrue(text.startsWith("touhou_maid_eat_properly booted: owner "), text);
         assertTrue(text.contains("> ep satiety set 3\n  饱食度设为 3\n"), text);
         assertTrue(text.contains("satiety=3/20"), text);
+        assertTrue(text.contains("> ep trinkets\n  [menu] TrinketContainer opened\n"), text);
     }
 }
