@@ -1,4 +1,4 @@
-// Stand-in for the maid mod's work meal task: off the picnic mat, a maid whose meal favor is ready eats food she carries.
+// Stand-in for the maid mod's work meal task: at work (it is one of her work-activity tasks), off the picnic mat, a maid whose meal favor is ready eats food she carries.
 package com.github.tartaricacid.touhoulittlemaid.entity.ai.brain.task;
 
 import com.github.tartaricacid.touhoulittlemaid.api.task.meal.MaidMealType;
@@ -7,6 +7,7 @@ import com.github.tartaricacid.touhoulittlemaid.entity.item.EntitySit;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.github.tartaricacid.touhoulittlemaid.entity.task.meal.MaidMealManager;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.schedule.Activity;
 
 public class MaidWorkMealTask extends MaidCheckRateTask {
     public MaidWorkMealTask() {
@@ -15,7 +16,7 @@ public class MaidWorkMealTask extends MaidCheckRateTask {
 
     @Override
     protected boolean checkExtraStartConditions(ServerLevel level, EntityMaid maid) {
-        return !maid.m_6117_() && !(maid.m_20202_() instanceof EntitySit)
+        return maid.getScheduleDetail() == Activity.f_37980_ && !maid.m_6117_() && !(maid.m_20202_() instanceof EntitySit)
                 && maid.getFavorabilityManager().canAdd(Type.WORK_MEAL.getTypeName())
                 && hasMealFood(maid, MaidMealManager.getMaidMeals(MaidMealType.WORK_MEAL));
     }
