@@ -15,6 +15,7 @@ import com.github.tartaricacid.touhoulittlemaid.entity.chatbubble.ChatBubbleMana
 import com.github.tartaricacid.touhoulittlemaid.entity.favorability.FavorabilityManager;
 import com.github.tartaricacid.touhoulittlemaid.event.food.BowlFoodEvent;
 import com.github.tartaricacid.touhoulittlemaid.event.food.DefaultEatenEvent;
+import com.github.tartaricacid.touhoulittlemaid.inventory.container.maid.MaidMainContainer;
 import com.github.tartaricacid.touhoulittlemaid.inventory.handler.BaubleItemHandler;
 import java.util.List;
 import javax.annotation.Nullable;
@@ -164,9 +165,12 @@ public class EntityMaid extends TamableAnimal {
         return true;
     }
 
-    /** The menu for a maid screen tab; the maid mod's own tabs are not part of this stand-in. */
+    /** The menu for a maid screen tab; of the maid mod's own tabs only the main one (0, her inventory) is here. */
     @Nullable
     public MenuProvider getGuiProvider(int tabIndex) {
+        if (tabIndex == 0) {
+            return MaidMainContainer.create(this.m_19879_());
+        }
         return null;
     }
 
