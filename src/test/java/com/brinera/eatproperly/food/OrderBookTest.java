@@ -17,10 +17,12 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.TransientCraftingContainer;
@@ -61,6 +63,17 @@ class OrderBookTest {
         ModNetwork.CHANNEL.sendToServer(new SaveOrderBookPacket(InteractionHand.MAIN_HAND, OrderBookFilterMode.BLACKLIST,
                 Set.of("minecraft:bread", "minecraft:rotten_flesh")));
         assertEquals(saved, OrderBookData.read(world.owner.m_21205_()));
+    }
+
+    @Test
+    void savePacketCarriesAtMost2048Ids() {
+        Set<String> ids = new LinkedHashSet<>();
+        for (int i = 0; i < 3000; i++) {
+            ids.add("minecraft:food_" + i);
+        }
+        FriendlyByteBuf buf = new FriendlyByteBuf();
+        SaveOrderBookPacket.encode(new SaveOrderBookPacket(InteractionHand.MAIN_HAND, OrderBookFilterMode.WHITELIST, ids), buf);
+        assertEquals(2048, SaveOrderBookPacket.decode(buf).ids().size());
     }
 
     @Test
