@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brinera.eatproperly.EatProperlyMod;
 import com.brinera.eatproperly.effect.ModEffects;
 import com.brinera.eatproperly.example.ExampleWorld;
 import com.brinera.eatproperly.food.FoodRequestData;
@@ -24,6 +25,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -173,6 +175,21 @@ class RewardItemsTest {
         assertEquals("A two-tier lunchbox from Sakuya.", tooltip(reward(ModItems.DUAL_LUNCHBOX)).get(0));
         assertEquals("A paper crane folded by ???.",
                 tooltip(new ItemStack(ModItems.PAPER_CRANE.get())).get(0));
+    }
+
+    @Test
+    void everyItemHasAnEnglishNameAndTooltip() {
+        for (Item item : ForgeRegistries.ITEMS) {
+            if (!ForgeRegistries.ITEMS.getKey(item).m_135827_().equals(EatProperlyMod.MOD_ID)) {
+                continue;
+            }
+            ItemStack stack = new ItemStack(item);
+            List<String> texts = new ArrayList<>(tooltip(stack));
+            texts.add(stack.m_41786_().getString());
+            for (String text : texts) {
+                assertFalse(text.contains(EatProperlyMod.MOD_ID), item + ": " + text);
+            }
+        }
     }
 
     @Test
