@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's ServerLevel: the server's level, with entity lookup by UUID and the tick.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -12,6 +14,8 @@ import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
+    /** Harness: every particle sent with sendParticles, oldest first (nothing is drawn). */
+    public final List<ParticleOptions> sentParticles = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server) {
         super(false, null);
@@ -39,9 +43,10 @@ public class ServerLevel extends Level {
         return this.entities();
     }
 
-    /** sendParticles: nothing is drawn in the stand-in, so no player is sent any. */
+    /** sendParticles: nothing is drawn in the stand-in; the particle is kept in {@link #sentParticles}. */
     public int m_8767_(ParticleOptions particle, double x, double y, double z, int count,
                        double dx, double dy, double dz, double speed) {
+        sentParticles.add(particle);
         return 0;
     }
 
