@@ -21,6 +21,7 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
+import com.github.tartaricacid.touhoulittlemaid.item.bauble.BaubleManager;
 import com.mojang.brigadier.CommandDispatcher;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -95,6 +96,8 @@ public final class ModLoader {
             MOD_BUS.post(new ModConfigEvent.Loading(config));
         }
         MOD_BUS.post(new FMLCommonSetupEvent());
+        // The maid mod's own setup: it finds the @LittleMaidExtension classes and binds their baubles.
+        BaubleManager.init();
         if (dist == Dist.CLIENT) {
             MOD_BUS.post(new FMLClientSetupEvent());
             MOD_BUS.post(new EntityRenderersEvent.RegisterRenderers());

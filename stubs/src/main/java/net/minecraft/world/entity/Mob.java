@@ -3,6 +3,8 @@ package net.minecraft.world.entity;
 
 import java.util.Optional;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -14,12 +16,16 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.Path;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 
 public abstract class Mob extends LivingEntity {
     /** navigation */
     protected final PathNavigation f_21344_;
     private BlockPos restrictCenter = BlockPos.f_121853_;
     private float restrictRadius = -1.0F;
+    @Nullable
+    private LivingEntity target;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -39,6 +45,25 @@ public abstract class Mob extends LivingEntity {
     /** mobInteract: a player's right click; nothing happens by default. */
     public InteractionResult m_6071_(Player player, InteractionHand hand) {
         return InteractionResult.PASS;
+    }
+
+    /** getTarget */
+    @Nullable
+    public LivingEntity m_5448_() {
+        return target;
+    }
+
+    /**
+     * setTarget: as Forge's hook does, posts LivingChangeTargetEvent (MOB_TARGET) first; a
+     * cancelled event keeps the old target, otherwise the event's (possibly changed) new target is
+     * taken.
+     */
+    public void m_6710_(@Nullable LivingEntity target) {
+        LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, target,
+                LivingChangeTargetEvent.LivingTargetType.MOB_TARGET);
+        if (!MinecraftForge.EVENT_BUS.post(event)) {
+            this.target = event.getNewTarget();
+        }
     }
 
     /** restrictTo */

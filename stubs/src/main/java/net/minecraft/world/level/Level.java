@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Level: entities, block states (air by default), block entities, game and day time, game rules.
 package net.minecraft.world.level;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -244,9 +245,13 @@ public abstract class Level {
                         float volume, float pitch) {
     }
 
-    /** playSound: nothing is played in the stand-in. */
+    /** Harness: every sound played at a position (m_6263_), oldest first. */
+    public final List<SoundEvent> playedSounds = new ArrayList<>();
+
+    /** playSound: nothing is played in the stand-in; the sound is kept in {@link #playedSounds}. */
     public void m_6263_(@Nullable Player player, double x, double y, double z, SoundEvent sound,
                         SoundSource source, float volume, float pitch) {
+        playedSounds.add(sound);
     }
 
     /** gameEvent: no listeners (sculk etc.) in the stand-in. */
