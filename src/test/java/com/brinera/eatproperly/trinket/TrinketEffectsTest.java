@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brinera.eatproperly.example.ExampleWorld;
 import com.brinera.eatproperly.item.ModItems;
+import com.brinera.eatproperly.satiety.MaidFoodData;
+import com.brinera.eatproperly.satiety.SatietyData;
 import com.brinera.eatproperly.sound.ModSounds;
 import com.github.tartaricacid.touhoulittlemaid.entity.monster.EntityFairy;
 import com.github.tartaricacid.touhoulittlemaid.item.bauble.BaubleManager;
@@ -16,6 +18,7 @@ import dev.xkmc.youkaishomecoming.content.entity.youkai.YoukaiEntity;
 
 import java.util.Set;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -175,6 +178,22 @@ class TrinketEffectsTest {
         } finally {
             ModList.get().setLoaded("youkaishomecoming", false);
         }
+    }
+
+    @Test
+    void insulatedMealBagScalesAMaidsDailyDrain() {
+        // The idle task is spared the drain; a working maid is not.
+        world.maid.setTask(() -> new ResourceLocation("touhou_little_maid", "farm"));
+        world.maid.getMaidBauble().insertItem(0, new ItemStack(ModItems.INSULATED_MEAL_BAG.get()), false);
+        world.tick(20);
+        float before = SatietyData.getSatiety(world.maid) + MaidFoodData.getSaturation(world.maid);
+
+        world.level.m_8615_(world.level.m_46468_() + 24000L);
+        world.tick(20);
+
+        // The default drain of 4 points, 40% less, rounds to 2.
+        float after = SatietyData.getSatiety(world.maid) + MaidFoodData.getSaturation(world.maid);
+        assertEquals(2.0F, before - after, 1.0E-4F);
     }
 
     /**
