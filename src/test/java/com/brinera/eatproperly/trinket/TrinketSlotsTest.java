@@ -5,19 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brinera.eatproperly.client.TrinketPanelClient;
 import com.brinera.eatproperly.client.TrinketScreen;
 import com.brinera.eatproperly.example.ExampleWorld;
 import com.brinera.eatproperly.inventory.TrinketContainer;
 import com.brinera.eatproperly.item.ModItems;
 import com.brinera.eatproperly.network.ModNetwork;
 import com.brinera.eatproperly.network.OpenTrinketsPacket;
-import com.brinera.eatproperly.network.ToggleTrinketPanelPacket;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -114,21 +115,34 @@ class TrinketSlotsTest {
         assertEquals(1, equipped().size());
     }
 
+    /** A left click on the trinket tab button the mod adds at (66, 9) of the survival inventory. */
+    private static void clickTrinketTab(InventoryScreen screen) {
+        screen.m_6375_(screen.getGuiLeft() + 68, screen.getGuiTop() + 11, 0);
+    }
+
     @Test
     void inventoryTrinketSlotsAcceptOnlyWhilePanelIsOpen() {
-        Minecraft.m_91087_().connect(world.owner);
+        Minecraft minecraft = Minecraft.m_91087_();
+        minecraft.connect(world.owner);
+        // The client's panel state lives as long as the game; start from a fresh game's (closed).
+        TrinketPanelClient.setOpen(false);
+        InventoryScreen screen = new InventoryScreen(minecraft.f_91074_);
+        minecraft.m_91152_(screen);
         AbstractContainerMenu inventory = world.owner.f_36095_;
 
         ItemStack refused = place(inventory, FIRST_PANEL_SLOT, stack(ModItems.ONSEN_MANJU_BAG));
         assertFalse(refused.m_41619_());
         assertTrue(equipped().isEmpty());
 
-        ModNetwork.CHANNEL.sendToServer(new ToggleTrinketPanelPacket(true));
+        // ToggleTrinketPanelPacket(true) goes to the server.
+        clickTrinketTab(screen);
+        assertTrue(screen.m_6262_().m_38853_(FIRST_PANEL_SLOT).m_6659_());
         ItemStack left = place(inventory, FIRST_PANEL_SLOT, refused);
         assertTrue(left.m_41619_());
         assertEquals(1, equipped().size());
 
-        ModNetwork.CHANNEL.sendToServer(new ToggleTrinketPanelPacket(false));
+        clickTrinketTab(screen);
+        assertFalse(screen.m_6262_().m_38853_(FIRST_PANEL_SLOT).m_6659_());
         ItemStack another = place(inventory, FIRST_PANEL_SLOT + 1, stack(ModItems.SOBERING_RAISIN));
         assertFalse(another.m_41619_());
         assertEquals(1, equipped().size());
