@@ -113,9 +113,10 @@ public class Minecraft {
      * Stand-in harness: one frame with the mouse at (mouseX, mouseY). With a level, the line boxes
      * of the last frame are forgotten, every entity with a registered renderer is drawn and a
      * RenderLevelStageEvent is posted for each stage; then the open screen is drawn after Forge's
-     * ScreenEvent.Render.Pre (cancelling it skips the screen).
+     * ScreenEvent.Render.Pre (cancelling it skips the screen). Returns the screen's drawing context
+     * (null without a screen), which keeps what was drawn.
      */
-    public void render(int mouseX, int mouseY) {
+    public GuiGraphics render(int mouseX, int mouseY) {
         float partialTick = 0.0F;
         if (this.f_91073_ != null && this.f_91074_ != null) {
             LevelRenderer.clearDrawnLineBoxes();
@@ -133,7 +134,9 @@ public class Minecraft {
             if (!MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(screen, graphics, mouseX, mouseY, partialTick))) {
                 screen.m_88315_(graphics, mouseX, mouseY, partialTick);
             }
+            return graphics;
         }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
