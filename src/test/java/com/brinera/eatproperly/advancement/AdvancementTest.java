@@ -63,6 +63,10 @@ class AdvancementTest {
             world.server.m_129892_().performCommand(new CommandSourceStack(world.owner, 2, replies::add), "ep request now");
             give(new ItemStack(FoodRequestData.getRequestStack(world.maid).m_41720_()));
             assertFalse(FoodRequestData.hasRequest(world.maid), "request " + i + " completed");
+            // Her backpack would fill up with a hundred foods (some stack to one), so it is emptied.
+            for (int slot = 0; slot < world.maid.getMaidInv().getSlots(); slot++) {
+                world.maid.getMaidInv().setStackInSlot(slot, ItemStack.f_41583_);
+            }
             if (i == 1) {
                 assertTrue(done("root"));
                 assertTrue(done("first_request"));

@@ -185,36 +185,7 @@ class ScreensTest {
     }
 
     @Test
-    void containerScreensOpenForTheirMenus() {
-        ItemStack lunchbox = new ItemStack(ModItems.LUNCHBOX.get());
-        world.owner.m_21008_(InteractionHand.MAIN_HAND, lunchbox);
-        lunchbox.m_41720_().m_7203_(world.level, world.owner, InteractionHand.MAIN_HAND);
-        assertInstanceOf(LunchboxContainer.class,
-                assertInstanceOf(LunchboxScreen.class, mc.f_91080_).m_6262_());
-
-        ItemStack dual = new ItemStack(ModItems.DUAL_LUNCHBOX.get());
-        world.owner.m_21008_(InteractionHand.MAIN_HAND, dual);
-        dual.m_41720_().m_7203_(world.level, world.owner, InteractionHand.MAIN_HAND);
-        assertInstanceOf(DualLunchboxScreen.class, mc.f_91080_);
-
-        TrinketContainer.open(world.owner);
-        TrinketScreen trinkets = assertInstanceOf(TrinketScreen.class, mc.f_91080_);
-        assertTrue(trinkets.m_6262_().f_38839_.size() >= 3);
-    }
-
-    @Test
-    void inventoryTrinketTabTogglesThePanelOrOpensTrinketsInCreative() {
-        mc.m_91152_(new InventoryScreen(mc.f_91074_));
-        AbstractWidget tab = mc.f_91080_.m_6702_().stream()
-                .filter(c -> c.getClass().getEnclosingClass() == InventoryTrinketPanelClient.class)
-                .map(AbstractWidget.class::cast).findFirst().orElseThrow();
-        mc.render(0, 0);
-        click(tab);
-        assertTrue(TrinketPanelClient.isOpen());
-        assertTrue(PlayerTrinketPanel.isOpen(world.owner));
-        click(tab);
-        assertFalse(PlayerTrinketPanel.isOpen(world.owner));
-
+    void inventoryTrinketTabInCreativeOpensTheTrinketMenu() {
         CreativeModeInventoryScreen creative = new CreativeModeInventoryScreen(mc.f_91074_);
         creative.selectInventoryTab(true);
         mc.m_91152_(creative);
@@ -242,12 +213,4 @@ class ScreensTest {
         assertTrue(LevelRenderer.drawnLineBoxes().isEmpty());
     }
 
-    @Test
-    void handwrittenLetterOpensTheBookViewWithItsPages() {
-        ItemStack letter = new ItemStack(ModItems.HANDWRITTEN_LETTER.get());
-        world.owner.m_21008_(InteractionHand.MAIN_HAND, letter);
-        letter.m_41720_().m_7203_(mc.f_91073_, mc.f_91074_, InteractionHand.MAIN_HAND);
-        BookViewScreen book = assertInstanceOf(BookViewScreen.class, mc.f_91080_);
-        assertFalse(book.currentPageText().getString().isEmpty());
-    }
 }

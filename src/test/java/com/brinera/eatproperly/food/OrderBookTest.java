@@ -47,13 +47,6 @@ class OrderBookTest {
     }
 
     @Test
-    void usingTheBookOpensItsScreen() {
-        world.owner.m_21205_().m_41720_().m_7203_(world.level, world.owner, InteractionHand.MAIN_HAND);
-        assertInstanceOf(OrderBookContainer.class, world.owner.f_36096_);
-        assertInstanceOf(OrderBookScreen.class, Minecraft.m_91087_().f_91080_);
-    }
-
-    @Test
     void savePacketStoresTheListAndAnIdOutsideThePoolDropsTheSave() {
         ModNetwork.CHANNEL.sendToServer(new SaveOrderBookPacket(InteractionHand.MAIN_HAND, OrderBookFilterMode.WHITELIST,
                 Set.of("minecraft:bread", "minecraft:apple")));

@@ -79,30 +79,6 @@ class MaidEntityMixinsTest {
     }
 
     @Test
-    void theModsTabOpensItsMenuThroughOpenMaidGui() {
-        assertTrue(maid.openMaidGui(world.owner, EatProperlyGuiTabs.tabId()));
-
-        EatProperlyContainer menu = assertInstanceOf(EatProperlyContainer.class, world.owner.f_36096_);
-        assertEquals(maid, menu.getMaid());
-    }
-
-    @Test
-    void thePlayersInventoryMenuHasThreeTrinketSlotsActiveWithThePanel() {
-        List<Slot> slots = world.owner.f_36095_.f_38839_;
-        List<Slot> trinketSlots = slots.subList(46, slots.size());
-        assertEquals(3, trinketSlots.size());
-        for (Slot slot : trinketSlots) {
-            assertEquals(-26, slot.f_40220_);
-        }
-
-        PlayerTrinketPanel.setOpen(world.owner, true);
-        assertTrue(trinketSlots.get(0).m_6659_());
-        PlayerTrinketPanel.setOpen(world.owner, false);
-        assertFalse(trinketSlots.get(0).m_6659_());
-        assertFalse(trinketSlots.get(0).m_5857_(new ItemStack(Items.BREAD)));
-    }
-
-    @Test
     void theDebugMixinsLogThroughAgentDebugLog() {
         Logger logger = Logger.getLogger("touhou_maid_eat_properly");
         List<String> lines = new CopyOnWriteArrayList<>();

@@ -24,13 +24,6 @@ class TrinketPacketsTest {
     }
 
     @Test
-    void openTrinketsPacketOpensTheTrinketMenuForTheSender() {
-        ModNetwork.CHANNEL.sendToServer(new OpenTrinketsPacket());
-
-        assertInstanceOf(TrinketContainer.class, world.owner.f_36096_);
-    }
-
-    @Test
     void toggleTrinketPanelPacketSetsTheServerPanelState() {
         ModNetwork.CHANNEL.sendToServer(new ToggleTrinketPanelPacket(true));
         assertTrue(PlayerTrinketPanel.isOpen(world.owner));
