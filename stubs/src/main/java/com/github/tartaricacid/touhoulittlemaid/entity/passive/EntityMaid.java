@@ -16,8 +16,10 @@ import com.github.tartaricacid.touhoulittlemaid.entity.favorability.Favorability
 import com.github.tartaricacid.touhoulittlemaid.event.food.BowlFoodEvent;
 import com.github.tartaricacid.touhoulittlemaid.event.food.DefaultEatenEvent;
 import com.github.tartaricacid.touhoulittlemaid.inventory.handler.BaubleItemHandler;
+import com.github.tartaricacid.touhoulittlemaid.config.subconfig.MaidConfig;
 import java.util.List;
 import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -67,6 +69,8 @@ public class EntityMaid extends TamableAnimal {
 
     public EntityMaid(EntityType<EntityMaid> type, Level level) {
         super(type, level);
+        // Home mode is off: the maid keeps within the non-home range (of her owner), as the maid mod sets it.
+        this.m_21446_(BlockPos.f_121853_, MaidConfig.MAID_NON_HOME_RANGE.get());
     }
 
     public EntityMaid(Level level) {
