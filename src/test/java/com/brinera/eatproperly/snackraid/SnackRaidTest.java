@@ -10,6 +10,12 @@ import com.brinera.eatproperly.satiety.SatietyData;
 
 import java.util.Set;
 
+import com.brinera.eatproperly.gui.EatProperlyGuiTabs;
+import com.brinera.eatproperly.inventory.EatProperlyContainer;
+import com.brinera.eatproperly.network.ModNetwork;
+import com.brinera.eatproperly.network.ToggleSnackRaidPacket;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -123,5 +129,32 @@ class SnackRaidTest {
         assertTrue(SnackRaidData.getRetryAfter(world.maid) > world.level.m_46467_(), "ended as an abort");
         assertEquals(3, SatietyData.getSatiety(world.maid));
         assertEquals(1, world.chest.m_8020_(1).m_41613_());
+    }
+
+    @Test
+    void togglePacketFromHerMenuForbidsRaids() {
+        Minecraft.m_91087_().connect(world.owner);
+        world.maid.openMaidGui(world.owner, EatProperlyGuiTabs.tabId());
+        assertTrue(world.owner.f_36096_ instanceof EatProperlyContainer, "her Eat Properly menu is open");
+
+        ModNetwork.CHANNEL.sendToServer(new ToggleSnackRaidPacket(world.maid.m_19879_()));
+        assertEquals("[action bar] She may no longer raid containers for snacks",
+                world.owner.receivedMessages.get(world.owner.receivedMessages.size() - 1));
+        assertFalse(SnackRaidData.isAllowedLocally(world.maid));
+        world.tick(150);
+        assertFalse(SnackRaidData.isActive(world.maid), "a maid not allowed never raids");
+        assertEquals(6, foodInChest());
+
+        // With her menu closed the packet changes nothing.
+        world.owner.m_6915_();
+        int shown = world.owner.receivedMessages.size();
+        ModNetwork.CHANNEL.sendToServer(new ToggleSnackRaidPacket(world.maid.m_19879_()));
+        assertFalse(SnackRaidData.isAllowedLocally(world.maid));
+        assertEquals(shown, world.owner.receivedMessages.size());
+
+        world.maid.openMaidGui(world.owner, EatProperlyGuiTabs.tabId());
+        ModNetwork.CHANNEL.sendToServer(new ToggleSnackRaidPacket(world.maid.m_19879_()));
+        assertTrue(SnackRaidData.isAllowedLocally(world.maid));
+        assertTrue(world.owner.receivedMessages.contains("[action bar] She may raid containers for snacks"));
     }
 }
