@@ -3,13 +3,18 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.OptionalInt;
 import java.util.function.Consumer;
+
+import javax.annotation.Nullable;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 
@@ -28,6 +33,9 @@ public class ServerPlayer extends Player {
     /** Harness: every line this player has been shown, oldest first. */
     public final List<String> receivedMessages = new ArrayList<>();
     private final PlayerAdvancements advancements;
+    /** gameMode: how the player's clicks on blocks and with items are carried out. */
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
+    private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -53,6 +61,28 @@ public class ServerPlayer extends Player {
     private void show(String line) {
         receivedMessages.add(line);
         messageListener.accept(line);
+    }
+
+    /**
+     * openMenu: closes what is open, builds the provider's menu with the next container id and makes
+     * it the open menu (Forge's PlayerContainerEvent.Open is posted).
+     */
+    @Override
+    public OptionalInt m_5893_(@Nullable MenuProvider provider) {
+        if (provider == null) {
+            return OptionalInt.empty();
+        }
+        if (this.f_36096_ != this.f_36095_) {
+            this.m_6915_();
+        }
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.m_7208_(containerCounter, this.m_150109_(), this);
+        if (menu == null) {
+            return OptionalInt.empty();
+        }
+        this.f_36096_ = menu;
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(this, menu));
+        return OptionalInt.of(containerCounter);
     }
 
     /** closeContainer: the menu is told it was removed and Forge's PlayerContainerEvent.Close is posted. */

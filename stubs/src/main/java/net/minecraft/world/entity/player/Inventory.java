@@ -115,6 +115,18 @@ public class Inventory implements Container {
     public void m_6596_() {
     }
 
+    /** tick: every stack in the inventory gets its item's inventoryTick (selected = the held hotbar slot). */
+    public void m_36068_() {
+        for (NonNullList<ItemStack> list : compartments) {
+            for (int i = 0; i < list.size(); i++) {
+                ItemStack stack = list.get(i);
+                if (!stack.m_41619_()) {
+                    stack.m_41720_().m_6883_(stack, f_35978_.m_9236_(), f_35978_, i, list == f_35974_ && i == f_35977_);
+                }
+            }
+        }
+    }
+
     /** stillValid */
     public boolean m_6542_(Player player) {
         return !f_35978_.m_213877_();

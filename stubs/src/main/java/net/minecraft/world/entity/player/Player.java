@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.player;
 
 import java.nio.charset.StandardCharsets;
+import java.util.OptionalInt;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -10,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -44,6 +46,7 @@ public abstract class Player extends LivingEntity {
     public void m_8119_() {
         super.m_8119_();
         cooldowns.m_41518_();
+        inventory.m_36068_();
         if (!this.m_9236_().m_5776_()) {
             foodData.m_38710_(this);
         }
@@ -124,6 +127,11 @@ public abstract class Player extends LivingEntity {
     /** mayUseItemAt: building players may (adventure-mode place tags are not modelled). */
     public boolean m_36204_(BlockPos pos, Direction face, ItemStack stack) {
         return abilities.f_35938_;
+    }
+
+    /** openMenu: only a server player opens menus. */
+    public OptionalInt m_5893_(@Nullable MenuProvider provider) {
+        return OptionalInt.empty();
     }
 
     /** closeContainer: back to the inventory menu. */
