@@ -11,6 +11,8 @@ import com.brinera.eatproperly.item.ModItems;
 import com.brinera.eatproperly.satiety.SatietyData;
 import com.brinera.eatproperly.snackraid.SnackRaidData;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
@@ -68,7 +70,7 @@ class FoodPermitTest {
         assertEquals(InteractionResult.CONSUME, useOn(ExampleWorld.CHEST_POS));
         assertSame(world.owner.f_36095_, world.owner.f_36096_, "the chest did not open");
         assertEquals("[action bar] Container marked for the food permit", lastMessage());
-        assertEquals(java.util.List.of(FoodPermitData.of(world.level, ExampleWorld.CHEST_POS)), FoodPermitData.read(permit));
+        assertEquals(List.of(FoodPermitData.of(world.level, ExampleWorld.CHEST_POS)), FoodPermitData.read(permit));
 
         useOn(ExampleWorld.CHEST_POS);
         assertEquals("[action bar] Container unmarked", lastMessage());
@@ -112,7 +114,7 @@ class FoodPermitTest {
         useOn(other);
         world.level.m_46597_(other, Blocks.f_50016_.m_49966_());
         world.tick(20);
-        assertEquals(java.util.List.of(FoodPermitData.of(world.level, ExampleWorld.CHEST_POS)), FoodPermitData.read(permit));
+        assertEquals(List.of(FoodPermitData.of(world.level, ExampleWorld.CHEST_POS)), FoodPermitData.read(permit));
     }
 
     @Test

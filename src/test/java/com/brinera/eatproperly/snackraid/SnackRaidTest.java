@@ -6,14 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brinera.eatproperly.config.EatProperlyConfig;
 import com.brinera.eatproperly.example.ExampleWorld;
-import com.brinera.eatproperly.satiety.SatietyData;
-
-import java.util.Set;
-
 import com.brinera.eatproperly.gui.EatProperlyGuiTabs;
 import com.brinera.eatproperly.inventory.EatProperlyContainer;
 import com.brinera.eatproperly.network.ModNetwork;
 import com.brinera.eatproperly.network.ToggleSnackRaidPacket;
+import com.brinera.eatproperly.satiety.SatietyData;
+
+import java.util.Set;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;

@@ -115,13 +115,16 @@ public class Inventory implements Container {
     public void m_6596_() {
     }
 
-    /** tick: every stack in the inventory gets its item's inventoryTick (selected = the held hotbar slot). */
+    /**
+     * tick: every stack gets its item's inventoryTick with its index in its compartment; as in the
+     * game, "selected" means that index equals the selected hotbar slot.
+     */
     public void m_36068_() {
         for (NonNullList<ItemStack> list : compartments) {
             for (int i = 0; i < list.size(); i++) {
                 ItemStack stack = list.get(i);
                 if (!stack.m_41619_()) {
-                    stack.m_41720_().m_6883_(stack, f_35978_.m_9236_(), f_35978_, i, list == f_35974_ && i == f_35977_);
+                    stack.m_41720_().m_6883_(stack, f_35978_.m_9236_(), f_35978_, i, i == f_35977_);
                 }
             }
         }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChestBlock: a solid block with a chest block entity; using it opens the chest.
+// Stand-in for Minecraft's ChestBlock: a solid block with a chest block entity.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;

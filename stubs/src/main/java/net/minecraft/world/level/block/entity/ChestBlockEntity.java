@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ChestBlockEntity: a 27-slot container that opens as a three-row chest menu.
+// Stand-in for Minecraft's ChestBlockEntity: a 27-slot container.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
