@@ -118,8 +118,11 @@ class FoodPermitTest {
     }
 
     @Test
-    void maidWearingThePermitFetchesPoolFoodsFromTheMarkedContainer() {
+    void maidWearingThePermitFetchesPoolFoodsFromTheNearestMarkedContainer() {
         EatProperlyConfig.FOOD_PERMIT_COOLDOWN_TICKS.set(0);
+        BlockPos farther = new BlockPos(-6, 64, 0);
+        ChestBlockEntity fartherChest = chestAt(farther, new ItemStack(Items.BREAD, 3));
+        useOn(farther);
         useOn(ExampleWorld.CHEST_POS);
         world.maid.getMaidBauble().setStackInSlot(0, permit.m_41777_());
         SatietyData.ensureInitialized(world.maid);
@@ -138,6 +141,7 @@ class FoodPermitTest {
         int max = EatProperlyConfig.FOOD_PERMIT_MAX_TAKE_BACKPACK.get();
         assertEquals(max, inBackpack);
         assertEquals(6 - max, world.chest.m_8020_(0).m_41613_() + world.chest.m_8020_(1).m_41613_());
+        assertEquals(3, fartherChest.m_8020_(0).m_41613_(), "she went to the nearest marked container");
         assertFalse(SnackRaidData.isActive(world.maid));
     }
 
