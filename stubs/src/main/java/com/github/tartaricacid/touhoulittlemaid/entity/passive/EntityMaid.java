@@ -4,6 +4,7 @@ package com.github.tartaricacid.touhoulittlemaid.entity.passive;
 import com.github.tartaricacid.touhoulittlemaid.api.event.InteractMaidEvent;
 import com.github.tartaricacid.touhoulittlemaid.api.event.MaidAfterEatEvent;
 import com.github.tartaricacid.touhoulittlemaid.api.task.IMaidTask;
+import com.github.tartaricacid.touhoulittlemaid.config.subconfig.MaidConfig;
 import com.github.tartaricacid.touhoulittlemaid.entity.ai.brain.MaidSchedule;
 import com.github.tartaricacid.touhoulittlemaid.entity.ai.brain.task.MaidBegTask;
 import com.github.tartaricacid.touhoulittlemaid.entity.ai.brain.task.MaidCheckRateTask;
@@ -19,6 +20,7 @@ import com.github.tartaricacid.touhoulittlemaid.inventory.container.maid.MaidMai
 import com.github.tartaricacid.touhoulittlemaid.inventory.handler.BaubleItemHandler;
 import java.util.List;
 import javax.annotation.Nullable;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -68,6 +70,8 @@ public class EntityMaid extends TamableAnimal {
 
     public EntityMaid(EntityType<EntityMaid> type, Level level) {
         super(type, level);
+        // Home mode is off: the maid keeps within the non-home range (of her owner), as the maid mod sets it.
+        this.m_21446_(BlockPos.f_121853_, MaidConfig.MAID_NON_HOME_RANGE.get());
     }
 
     public EntityMaid(Level level) {
