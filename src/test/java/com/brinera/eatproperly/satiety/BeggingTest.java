@@ -27,6 +27,9 @@ class BeggingTest {
     @BeforeEach
     void scene() {
         world = ExampleWorld.create();
+        // No food in the chest nearby, so a hungry maid has nothing to raid.
+        world.chest.m_6836_(0, ItemStack.f_41583_);
+        world.chest.m_6836_(1, ItemStack.f_41583_);
         maid = world.maid;
         maid.m_6034_(0.5, 64, 5.5);
         world.tick(1);

@@ -31,6 +31,9 @@ class SatietyTest {
     @BeforeEach
     void scene() {
         world = ExampleWorld.create();
+        // No food in the chest nearby, so a hungry maid has nothing to raid.
+        world.chest.m_6836_(0, ItemStack.f_41583_);
+        world.chest.m_6836_(1, ItemStack.f_41583_);
         maid = world.maid;
         world.tick(1);
     }
