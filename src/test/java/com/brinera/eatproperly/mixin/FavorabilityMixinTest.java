@@ -52,6 +52,7 @@ class FavorabilityMixinTest {
         assertEquals(5, manager.getLevel());
         assertEquals(384 + 2 * exp, manager.getPointByLevel(5));
         assertEquals(80 + 2 * hpBonus, manager.getHealthByLevel(5));
+        assertEquals(80 + 2 * hpBonus, maid.m_21233_());
         assertEquals(6, manager.getAttackByLevel(5));
         assertEquals(10.0 / exp, manager.getLevelPercent(), 1e-9);
         assertEquals(exp - 10, manager.nextLevelPoint());

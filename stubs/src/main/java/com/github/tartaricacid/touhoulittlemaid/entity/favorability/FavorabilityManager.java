@@ -5,6 +5,7 @@ import com.github.tartaricacid.touhoulittlemaid.api.event.MaidFavorabilityLevelC
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import java.util.HashMap;
 import java.util.Map;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.common.MinecraftForge;
 
 public class FavorabilityManager {
@@ -116,7 +117,9 @@ public class FavorabilityManager {
         return Math.max(0, getPointByLevel(getLevel() + 1) - maid.getFavorability());
     }
 
+    /** As the maid mod does on a level change: her max health follows the new level, then the event. */
     public void onFavorabilityLevelChange(int oldLevel, int newLevel) {
+        maid.m_21051_(Attributes.f_22276_).m_22100_(getHealthByLevel(newLevel));
         MinecraftForge.EVENT_BUS.post(new MaidFavorabilityLevelChangeEvent(maid, oldLevel, newLevel));
     }
 
