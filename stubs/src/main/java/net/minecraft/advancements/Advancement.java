@@ -23,10 +23,6 @@ public class Advancement {
         this.chatTitle = chatTitle;
     }
 
-    public ResourceLocation m_138327_() {
-        return id;
-    }
-
     /** Stand-in: the criterion names (the real getCriteria maps them to their triggers). */
     public List<String> criterionNames() {
         return criteria;

@@ -17,11 +17,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    /** isEmpty */
-    public boolean m_128456_() {
-        return tags.isEmpty();
-    }
-
     /** put: stores the tag and returns the one it replaced. */
     public Tag m_128365_(String key, Tag tag) {
         if (tag == null) {

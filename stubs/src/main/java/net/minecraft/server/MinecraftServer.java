@@ -36,11 +36,6 @@ public class MinecraftServer {
         return List.of(overworld);
     }
 
-    /** getPlayerList */
-    public PlayerList m_6846_() {
-        return playerList;
-    }
-
     /** getCommands */
     public Commands m_129892_() {
         return commands;

@@ -14,7 +14,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
@@ -53,14 +55,36 @@ public class NetworkHooks {
         if (FMLEnvironment.dist == Dist.CLIENT) {
             LocalPlayer local = Minecraft.m_91087_().f_91074_;
             if (local != null && local.serverPlayer() == player) {
-                openClientScreen(menu.m_6772_(), windowId, local, extraData, containerSupplier.m_5446_());
+                openClientScreen(menu, windowId, local, extraData, containerSupplier.m_5446_());
             }
         }
     }
 
-    private static <T extends AbstractContainerMenu> void openClientScreen(MenuType<T> type, int windowId, LocalPlayer local,
-            FriendlyByteBuf extraData, Component title) {
+    /** The client menu is built from the extra data; from then on the server menu sends it its changes. */
+    @SuppressWarnings("unchecked")
+    private static <T extends AbstractContainerMenu> void openClientScreen(AbstractContainerMenu menu, int windowId,
+            LocalPlayer local, FriendlyByteBuf extraData, Component title) {
+        MenuType<T> type = (MenuType<T>) menu.m_6772_();
         T clientMenu = type.create(windowId, local.m_150109_(), extraData);
+        menu.m_150416_(new ContainerSynchronizer() {
+            @Override
+            public void m_142074_(AbstractContainerMenu server, int slot, ItemStack stack) {
+                // Slots over the player's inventory already show the very same stacks on the client.
+                if (clientMenu.m_38853_(slot).m_7993_() != server.m_38853_(slot).m_7993_()) {
+                    clientMenu.m_182406_(slot, 0, stack);
+                }
+            }
+
+            @Override
+            public void m_142529_(AbstractContainerMenu server, ItemStack stack) {
+                clientMenu.m_142503_(stack);
+            }
+
+            @Override
+            public void m_142145_(AbstractContainerMenu server, int id, int value) {
+                clientMenu.m_7511_(id, value);
+            }
+        });
         MenuScreens.create(type, clientMenu, local.m_150109_(), title);
     }
 

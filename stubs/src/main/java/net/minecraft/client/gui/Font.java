@@ -7,8 +7,6 @@ public class Font {
 
     private static final int CHAR_WIDTH = 6;
 
-    public final int f_92710_ = 9;
-
     public int m_92895_(String text) {
         return text == null ? 0 : text.length() * CHAR_WIDTH;
     }

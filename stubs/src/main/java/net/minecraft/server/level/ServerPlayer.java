@@ -8,7 +8,6 @@ import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
@@ -46,6 +45,16 @@ public class ServerPlayer extends Player {
     /** getAdvancements */
     public PlayerAdvancements m_8960_() {
         return advancements;
+    }
+
+    /** tick: as the game does, the open menu sends its changes, and closes once no longer valid. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        this.f_36096_.m_38946_();
+        if (!this.f_36096_.m_6875_(this)) {
+            this.m_6915_();
+        }
     }
 
     @Override
@@ -91,13 +100,5 @@ public class ServerPlayer extends Player {
         this.f_36096_.m_6877_(this);
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, this.f_36096_));
         super.m_6915_();
-    }
-
-    /**
-     * createCommandSourceStack: the player as the source of a command, with the permission level
-     * of a single-player world with cheats on (4); replies go to the player's chat.
-     */
-    public CommandSourceStack m_20203_() {
-        return new CommandSourceStack(this, 4, this::m_213846_);
     }
 }

@@ -23,9 +23,4 @@ public class PlayerList {
         player.m_146870_();
         players.remove(player);
     }
-
-    /** getPlayers */
-    public List<ServerPlayer> m_11314_() {
-        return players;
-    }
 }

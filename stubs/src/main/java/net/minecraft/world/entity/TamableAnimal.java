@@ -53,11 +53,6 @@ public abstract class TamableAnimal extends Animal {
         return orderedToSit;
     }
 
-    /** setOrderedToSit */
-    public void m_21839_(boolean orderedToSit) {
-        this.orderedToSit = orderedToSit;
-    }
-
     /** tame: tamed by and owned by the player. */
     public void m_21828_(Player player) {
         this.m_7105_(true);

@@ -59,11 +59,6 @@ public class FoodData {
         this.foodLevel = foodLevel;
     }
 
-    /** getSaturationLevel */
-    public float m_38722_() {
-        return saturationLevel;
-    }
-
     /** getExhaustionLevel */
     public float m_150380_() {
         return exhaustionLevel;

@@ -36,11 +36,6 @@ public class FoodProperties {
         return saturationModifier;
     }
 
-    /** isMeat */
-    public boolean m_38746_() {
-        return isMeat;
-    }
-
     /** canAlwaysEat */
     public boolean m_38747_() {
         return canAlwaysEat;

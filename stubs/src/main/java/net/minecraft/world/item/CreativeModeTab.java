@@ -31,11 +31,6 @@ public class CreativeModeTab {
         return displayName;
     }
 
-    /** getIconItem */
-    public ItemStack m_40787_() {
-        return iconGenerator.get();
-    }
-
     /** buildContents: runs the generator and keeps the stacks it lists. */
     public void m_269498_(ItemDisplayParameters parameters) {
         displayItems.clear();

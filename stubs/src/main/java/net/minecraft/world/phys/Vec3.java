@@ -48,14 +48,6 @@ public class Vec3 implements Position {
         return new Vec3(f_82479_ * factor, f_82480_ * factor, f_82481_ * factor);
     }
 
-    /** distanceToSqr */
-    public double m_82557_(Vec3 v) {
-        double dx = v.f_82479_ - f_82479_;
-        double dy = v.f_82480_ - f_82480_;
-        double dz = v.f_82481_ - f_82481_;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     /** horizontalDistanceSqr */
     public double m_165925_() {
         return f_82479_ * f_82479_ + f_82481_ * f_82481_;

@@ -93,19 +93,11 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.y = y;
     }
 
-    public Component m_6035_() {
-        return this.message;
-    }
-
     public void m_93666_(Component message) {
         this.message = message;
     }
 
     public void m_257544_(Tooltip tooltip) {
         this.tooltip = tooltip;
-    }
-
-    public Tooltip m_278622_() {
-        return this.tooltip;
     }
 }

@@ -26,10 +26,6 @@ public class EditBox extends AbstractWidget {
         super(x, y, width, height, message);
     }
 
-    public String m_94155_() {
-        return value;
-    }
-
     public void m_94199_(int maxLength) {
         this.maxLength = maxLength;
         if (value.length() > maxLength) {

@@ -82,13 +82,6 @@ public abstract class Screen implements Renderable {
         return widget;
     }
 
-    protected void m_169411_(GuiEventListener widget) {
-        if (widget instanceof Renderable renderable) {
-            renderables.remove(renderable);
-        }
-        children.remove(widget);
-    }
-
     protected void m_169413_() {
         renderables.clear();
         children.clear();
@@ -99,10 +92,6 @@ public abstract class Screen implements Renderable {
             renderables.add(renderable);
         }
         children.add(widget);
-    }
-
-    public GuiEventListener m_7222_() {
-        return focused;
     }
 
     public void m_7522_(GuiEventListener listener) {

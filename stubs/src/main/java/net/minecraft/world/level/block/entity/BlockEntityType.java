@@ -14,11 +14,6 @@ public class BlockEntityType<T extends BlockEntity> {
         this.factory = factory;
     }
 
-    /** create */
-    public T m_155264_(BlockPos pos, BlockState state) {
-        return factory.m_155267_(pos, state);
-    }
-
     public interface BlockEntitySupplier<T extends BlockEntity> {
         /** create */
         T m_155267_(BlockPos pos, BlockState state);
