@@ -51,8 +51,9 @@ class RewardItemsTest {
         return stack;
     }
 
+    /** A right click in the air with the stack in the main hand, as the game carries it out. */
     private void use(ItemStack stack) {
-        stack.m_41720_().m_7203_(world.level, world.owner, InteractionHand.MAIN_HAND);
+        world.owner.f_8941_.m_6261_(world.owner, world.level, stack, InteractionHand.MAIN_HAND);
     }
 
     private String lastMessage() {
@@ -111,7 +112,10 @@ class RewardItemsTest {
         assertEquals(64, world.maid.m_20186_(), 1e-6);
         assertEquals(2.5, world.maid.m_20189_(), 1e-6);
         assertFalse(world.maid.isHomeModeEnable());
-        assertTrue(world.owner.m_36335_().m_41519_(ModItems.MEAL_BELL.get()));
+        // Rung again during the cooldown, the bell does nothing.
+        world.maid.m_6021_(10.5, 64, 10.5);
+        use(bell);
+        assertEquals(10.5, world.maid.m_20185_(), 1e-6);
         world.tick(1199);
         assertTrue(world.owner.m_36335_().m_41519_(ModItems.MEAL_BELL.get()));
         world.tick(1);
