@@ -67,8 +67,7 @@ public final class ModLoader {
         }
         booted = true;
         FMLEnvironment.dist = dist;
-        ClassLoader loader = ModLoader.class.getClassLoader();
-        List<Class<?>> classes = annotatedClasses(loader);
+        List<Class<?>> classes = modClassesNaming(MOD_ANNOTATION);
 
         FMLJavaModLoadingContext context = null;
         for (Class<?> type : classes) {
@@ -105,11 +104,6 @@ public final class ModLoader {
         }
     }
 
-    /** Stand-in harness: the mod's lifecycle bus, e.g. to post ModConfigEvent.Reloading. */
-    public static IEventBus modEventBus() {
-        return MOD_BUS;
-    }
-
     /** Called by the server stand-in once its command dispatcher exists. */
     public static void onServerStarting(MinecraftServer server, CommandDispatcher<CommandSourceStack> dispatcher) {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
@@ -136,17 +130,21 @@ public final class ModLoader {
         }
     }
 
-    /** Loads (without initialising) each class under the mod package that names the @Mod annotations, sorted by name. */
-    private static List<Class<?>> annotatedClasses(ClassLoader loader) {
+    /**
+     * Stand-in harness for FML's scan data: loads (without initialising) each class under the mod
+     * package whose class file names {@code internalName} (e.g. an annotation), sorted by name.
+     */
+    public static List<Class<?>> modClassesNaming(String internalName) {
+        ClassLoader loader = ModLoader.class.getClassLoader();
         TreeSet<String> names = new TreeSet<>();
         try {
             Enumeration<URL> roots = loader.getResources(MOD_PACKAGE);
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
                 if ("jar".equals(root.getProtocol())) {
-                    scanJar(((JarURLConnection) root.openConnection()).getJarFile(), names);
+                    scanJar(((JarURLConnection) root.openConnection()).getJarFile(), internalName, names);
                 } else {
-                    scanDirectory(Paths.get(root.toURI()), names);
+                    scanDirectory(Paths.get(root.toURI()), internalName, names);
                 }
             }
         } catch (IOException e) {
@@ -163,25 +161,25 @@ public final class ModLoader {
         }).toList();
     }
 
-    private static void scanDirectory(Path dir, TreeSet<String> names) throws IOException {
+    private static void scanDirectory(Path dir, String internalName, TreeSet<String> names) throws IOException {
         try (Stream<Path> files = Files.walk(dir)) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 String relative = dir.relativize(file).toString().replace(file.getFileSystem().getSeparator(), "/");
-                if (relative.endsWith(".class") && mentionsMod(Files.readAllBytes(file))) {
+                if (relative.endsWith(".class") && mentions(Files.readAllBytes(file), internalName)) {
                     names.add(className(MOD_PACKAGE + "/" + relative));
                 }
             }
         }
     }
 
-    private static void scanJar(JarFile jar, TreeSet<String> names) throws IOException {
+    private static void scanJar(JarFile jar, String internalName, TreeSet<String> names) throws IOException {
         Enumeration<JarEntry> entries = jar.entries();
         while (entries.hasMoreElements()) {
             JarEntry entry = entries.nextElement();
             String name = entry.getName();
             if (name.startsWith(MOD_PACKAGE + "/") && name.endsWith(".class")) {
                 try (InputStream in = jar.getInputStream(entry)) {
-                    if (mentionsMod(in.readAllBytes())) {
+                    if (mentions(in.readAllBytes(), internalName)) {
                         names.add(className(name));
                     }
                 }
@@ -189,8 +187,9 @@ public final class ModLoader {
         }
     }
 
-    private static boolean mentionsMod(byte[] classFile) {
-        return new String(classFile, StandardCharsets.ISO_8859_1).contains(MOD_ANNOTATION);
+    /** A class file names each class it uses in its constant pool. */
+    private static boolean mentions(byte[] classFile, String internalName) {
+        return new String(classFile, StandardCharsets.ISO_8859_1).contains(internalName);
     }
 
     private static String className(String path) {

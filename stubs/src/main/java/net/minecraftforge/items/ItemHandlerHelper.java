@@ -8,20 +8,6 @@ public final class ItemHandlerHelper {
     private ItemHandlerHelper() {
     }
 
-    /** Inserts into each slot in turn; returns what did not fit. */
-    public static ItemStack insertItem(IItemHandler dest, ItemStack stack, boolean simulate) {
-        if (dest == null || stack.m_41619_()) {
-            return stack;
-        }
-        for (int i = 0; i < dest.getSlots(); i++) {
-            stack = dest.insertItem(i, stack, simulate);
-            if (stack.m_41619_()) {
-                return ItemStack.f_41583_;
-            }
-        }
-        return stack;
-    }
-
     public static boolean canItemStacksStack(ItemStack a, ItemStack b) {
         return !a.m_41619_() && ItemStack.m_150942_(a, b);
     }
@@ -34,9 +20,6 @@ public final class ItemHandlerHelper {
     public static ItemStack insertItemStacked(IItemHandler inventory, ItemStack stack, boolean simulate) {
         if (inventory == null || stack.m_41619_()) {
             return stack;
-        }
-        if (stack.m_41741_() <= 1) {
-            return insertItem(inventory, stack, simulate);
         }
         int size = inventory.getSlots();
         for (int i = 0; i < size && !stack.m_41619_(); i++) {

@@ -10,10 +10,6 @@ import net.minecraft.world.item.ItemStack;
 public class ItemStackHandler implements IItemHandlerModifiable {
     protected NonNullList<ItemStack> stacks;
 
-    public ItemStackHandler() {
-        this(1);
-    }
-
     public ItemStackHandler(int size) {
         stacks = NonNullList.m_122780_(size, ItemStack.f_41583_);
     }
@@ -50,7 +46,7 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         }
         validateSlotIndex(slot);
         ItemStack existing = stacks.get(slot);
-        int limit = getStackLimit(slot, stack);
+        int limit = Math.min(getSlotLimit(slot), stack.m_41741_());
         if (!existing.m_41619_()) {
             if (!ItemHandlerHelper.canItemStacksStack(stack, existing)) {
                 return stack;
@@ -103,10 +99,6 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         return 64;
     }
 
-    protected int getStackLimit(int slot, ItemStack stack) {
-        return Math.min(getSlotLimit(slot), stack.m_41741_());
-    }
-
     @Override
     public boolean isItemValid(int slot, ItemStack stack) {
         return true;
@@ -139,16 +131,12 @@ public class ItemStackHandler implements IItemHandlerModifiable {
                 stacks.set(slot, ItemStack.m_41712_(itemTag));
             }
         }
-        onLoad();
     }
 
     protected void validateSlotIndex(int slot) {
         if (slot < 0 || slot >= stacks.size()) {
             throw new RuntimeException("Slot " + slot + " not in valid range - [0," + stacks.size() + ")");
         }
-    }
-
-    protected void onLoad() {
     }
 
     protected void onContentsChanged(int slot) {

@@ -1,7 +1,6 @@
 // Stand-in for Forge's screen events: opening, init (post) and render (pre).
 package net.minecraftforge.client.event;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -23,11 +22,11 @@ public abstract class ScreenEvent extends Event {
         return screen;
     }
 
-    /** Posted before a screen opens; cancelling keeps the current screen, setNewScreen swaps it. */
+    /** Posted before a screen opens; cancelling keeps the current screen. */
     @Cancelable
     public static class Opening extends ScreenEvent {
 
-        private Screen newScreen;
+        private final Screen newScreen;
 
         public Opening(Screen currentScreen, Screen newScreen) {
             super(newScreen);
@@ -37,25 +36,15 @@ public abstract class ScreenEvent extends Event {
         public Screen getNewScreen() {
             return newScreen;
         }
-
-        public void setNewScreen(Screen newScreen) {
-            this.newScreen = newScreen;
-        }
     }
 
     public abstract static class Init extends ScreenEvent {
 
-        private final List<GuiEventListener> listenerList;
         private final Consumer<GuiEventListener> add;
 
         protected Init(Screen screen, List<GuiEventListener> listenerList, Consumer<GuiEventListener> add) {
             super(screen);
-            this.listenerList = Collections.unmodifiableList(listenerList);
             this.add = add;
-        }
-
-        public List<GuiEventListener> getListenersList() {
-            return listenerList;
         }
 
         public void addListener(GuiEventListener listener) {

@@ -1,15 +1,5 @@
-// Stand-in for Forge's capability token, identifying a kind of attached object by name.
+// Stand-in for Forge's capability token, identifying a kind of attached object.
 package net.minecraftforge.common.capabilities;
 
 public final class Capability<T> {
-    private final String name;
-
-    public Capability(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

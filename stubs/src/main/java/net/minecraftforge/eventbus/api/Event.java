@@ -1,4 +1,4 @@
-// Stand-in for Forge's event base class: cancellation and result.
+// Stand-in for Forge's event base class: cancellation, and the result values some events carry.
 package net.minecraftforge.eventbus.api;
 
 public class Event {
@@ -10,7 +10,6 @@ public class Event {
     }
 
     private boolean canceled;
-    private Result result = Result.DEFAULT;
 
     /** True when this class or a superclass carries {@link Cancelable}. */
     public boolean isCancelable() {
@@ -31,13 +30,5 @@ public class Event {
             throw new UnsupportedOperationException("Attempted to cancel an uncancelable event: " + getClass().getName());
         }
         canceled = cancel;
-    }
-
-    public Result getResult() {
-        return result;
-    }
-
-    public void setResult(Result value) {
-        result = value;
     }
 }

@@ -2,9 +2,7 @@
 package net.minecraftforge.eventbus.api;
 
 public enum EventPriority {
-    HIGHEST,
     HIGH,
     NORMAL,
-    LOW,
-    LOWEST
+    LOW
 }

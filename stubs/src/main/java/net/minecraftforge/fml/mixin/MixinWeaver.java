@@ -9,6 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -179,7 +180,7 @@ public final class MixinWeaver {
                     problems.add(config + ": mixin class " + mixin + " not found");
                     continue;
                 }
-                boolean pseudo = hasAnnotation(node, PSEUDO);
+                boolean pseudo = annotation(node, PSEUDO) != null;
                 for (String target : mixinTargets(node)) {
                     if (Files.isRegularFile(classFile(target))) {
                         targets.computeIfAbsent(target, t -> new LinkedHashSet<>()).add(mixin);
@@ -260,15 +261,9 @@ public final class MixinWeaver {
         return node;
     }
 
-    private static boolean hasAnnotation(ClassNode node, String desc) {
-        return annotation(node, desc) != null;
-    }
-
     private static AnnotationNode annotation(ClassNode node, String desc) {
-        for (List<AnnotationNode> list : List.of(
-                node.invisibleAnnotations != null ? node.invisibleAnnotations : List.<AnnotationNode>of(),
-                node.visibleAnnotations != null ? node.visibleAnnotations : List.<AnnotationNode>of())) {
-            for (AnnotationNode a : list) {
+        for (List<AnnotationNode> list : Arrays.asList(node.invisibleAnnotations, node.visibleAnnotations)) {
+            for (AnnotationNode a : list != null ? list : List.<AnnotationNode>of()) {
                 if (a.desc.equals(desc)) {
                     return a;
                 }

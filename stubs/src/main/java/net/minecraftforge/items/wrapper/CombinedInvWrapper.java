@@ -1,84 +1,69 @@
 // Stand-in for Forge's item handler that joins several handlers into one slot range.
 package net.minecraftforge.items.wrapper;
 
+import java.util.function.BiFunction;
+
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.IItemHandlerModifiable;
 
 public class CombinedInvWrapper implements IItemHandlerModifiable {
-    protected final IItemHandlerModifiable[] itemHandler;
-    /** baseIndex[i] is the first combined slot of handler i; the last entry is the total. */
-    protected final int[] baseIndex;
-    protected final int slotCount;
+    private final IItemHandlerModifiable[] itemHandler;
 
     public CombinedInvWrapper(IItemHandlerModifiable... itemHandler) {
         this.itemHandler = itemHandler;
-        this.baseIndex = new int[itemHandler.length];
-        int index = 0;
-        for (int i = 0; i < itemHandler.length; i++) {
-            index += itemHandler[i].getSlots();
-            baseIndex[i] = index;
-        }
-        this.slotCount = index;
     }
 
-    protected int getIndexForSlot(int slot) {
-        if (slot < 0) {
-            return -1;
-        }
-        for (int i = 0; i < baseIndex.length; i++) {
-            if (slot < baseIndex[i]) {
-                return i;
+    /** Runs the action on the handler that holds a combined slot, with the slot's index in that handler. */
+    private <R> R at(int slot, BiFunction<IItemHandlerModifiable, Integer, R> action) {
+        int local = slot;
+        for (IItemHandlerModifiable handler : itemHandler) {
+            if (local >= 0 && local < handler.getSlots()) {
+                return action.apply(handler, local);
             }
+            local -= handler.getSlots();
         }
-        return -1;
-    }
-
-    protected IItemHandlerModifiable getHandlerFromIndex(int index) {
-        return itemHandler[index];
-    }
-
-    protected int getSlotFromIndex(int slot, int index) {
-        return index <= 0 ? slot : slot - baseIndex[index - 1];
+        throw new IndexOutOfBoundsException("Slot " + slot + " not in valid range - [0," + getSlots() + ")");
     }
 
     @Override
     public void setStackInSlot(int slot, ItemStack stack) {
-        int index = getIndexForSlot(slot);
-        getHandlerFromIndex(index).setStackInSlot(getSlotFromIndex(slot, index), stack);
+        at(slot, (handler, local) -> {
+            handler.setStackInSlot(local, stack);
+            return null;
+        });
     }
 
     @Override
     public int getSlots() {
-        return slotCount;
+        int slots = 0;
+        for (IItemHandlerModifiable handler : itemHandler) {
+            slots += handler.getSlots();
+        }
+        return slots;
     }
 
     @Override
     public ItemStack getStackInSlot(int slot) {
-        int index = getIndexForSlot(slot);
-        return getHandlerFromIndex(index).getStackInSlot(getSlotFromIndex(slot, index));
+        return at(slot, IItemHandlerModifiable::getStackInSlot);
     }
 
     @Override
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        int index = getIndexForSlot(slot);
-        return getHandlerFromIndex(index).insertItem(getSlotFromIndex(slot, index), stack, simulate);
+        return at(slot, (handler, local) -> handler.insertItem(local, stack, simulate));
     }
 
     @Override
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        int index = getIndexForSlot(slot);
-        return getHandlerFromIndex(index).extractItem(getSlotFromIndex(slot, index), amount, simulate);
+        return at(slot, (handler, local) -> handler.extractItem(local, amount, simulate));
     }
 
     @Override
     public int getSlotLimit(int slot) {
-        int index = getIndexForSlot(slot);
-        return getHandlerFromIndex(index).getSlotLimit(getSlotFromIndex(slot, index));
+        return at(slot, IItemHandlerModifiable::getSlotLimit);
     }
 
     @Override
     public boolean isItemValid(int slot, ItemStack stack) {
-        int index = getIndexForSlot(slot);
-        return getHandlerFromIndex(index).isItemValid(getSlotFromIndex(slot, index), stack);
+        return at(slot, (handler, local) -> handler.isItemValid(local, stack));
     }
 }

@@ -25,8 +25,9 @@ public class SimpleChannel {
         this.channelName = channelName;
     }
 
+    /** Every message here goes to the server, the only direction the mods send in. */
     public <M> MessageBuilder<M> messageBuilder(Class<M> type, int id, NetworkDirection direction) {
-        return new MessageBuilder<>(this, type, id, direction);
+        return new MessageBuilder<>(this, type, id);
     }
 
     private void add(Message<?> message) {
@@ -47,9 +48,6 @@ public class SimpleChannel {
         if (registered == null) {
             throw new IllegalArgumentException("Unregistered message " + message.getClass().getName() + " on " + channelName);
         }
-        if (registered.direction != NetworkDirection.PLAY_TO_SERVER) {
-            throw new IllegalStateException("Message " + message.getClass().getName() + " is not sent to the server");
-        }
         FriendlyByteBuf buf = new FriendlyByteBuf();
         buf.m_130130_(registered.id);
         encode(registered, message, buf);
@@ -58,7 +56,7 @@ public class SimpleChannel {
             throw new IllegalStateException("No client is connected to send " + message.getClass().getName());
         }
         ServerPlayer sender = Minecraft.m_91087_().f_91074_.serverPlayer();
-        received.decodeAndHandle(buf, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, sender));
+        received.decodeAndHandle(buf, new NetworkEvent.Context(sender));
     }
 
     @SuppressWarnings("unchecked")
@@ -73,13 +71,7 @@ public class SimpleChannel {
         return ids;
     }
 
-    /** Stand-in harness: the message class registered under an id, or null. */
-    public Class<?> messageType(int id) {
-        Message<?> message = byId.get(id);
-        return message == null ? null : message.type;
-    }
-
-    private record Message<M>(Class<M> type, int id, NetworkDirection direction,
+    private record Message<M>(Class<M> type, int id,
                               BiConsumer<M, FriendlyByteBuf> encoder,
                               Function<FriendlyByteBuf, M> decoder,
                               BiConsumer<M, Supplier<NetworkEvent.Context>> consumer) {
@@ -93,16 +85,14 @@ public class SimpleChannel {
         private final SimpleChannel channel;
         private final Class<M> type;
         private final int id;
-        private final NetworkDirection direction;
         private BiConsumer<M, FriendlyByteBuf> encoder;
         private Function<FriendlyByteBuf, M> decoder;
         private BiConsumer<M, Supplier<NetworkEvent.Context>> consumer;
 
-        private MessageBuilder(SimpleChannel channel, Class<M> type, int id, NetworkDirection direction) {
+        private MessageBuilder(SimpleChannel channel, Class<M> type, int id) {
             this.channel = channel;
             this.type = type;
             this.id = id;
-            this.direction = direction;
         }
 
         public MessageBuilder<M> encoder(BiConsumer<M, FriendlyByteBuf> encoder) {
@@ -122,7 +112,7 @@ public class SimpleChannel {
         }
 
         public void add() {
-            channel.add(new Message<>(type, id, direction, encoder, decoder, consumer));
+            channel.add(new Message<>(type, id, encoder, decoder, consumer));
         }
     }
 }

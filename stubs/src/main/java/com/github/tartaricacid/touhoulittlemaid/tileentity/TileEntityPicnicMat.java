@@ -17,7 +17,7 @@ public class TileEntityPicnicMat extends BlockEntity {
         }
     };
     /** The mat spans several blocks; every part knows the centre block. */
-    private BlockPos centerPos;
+    private final BlockPos centerPos;
 
     public TileEntityPicnicMat(BlockPos pos, BlockState state) {
         super(TYPE, pos, state);
@@ -38,9 +38,5 @@ public class TileEntityPicnicMat extends BlockEntity {
 
     public BlockPos getCenterPos() {
         return centerPos;
-    }
-
-    public void setCenterPos(BlockPos centerPos) {
-        this.centerPos = centerPos.m_7949_();
     }
 }

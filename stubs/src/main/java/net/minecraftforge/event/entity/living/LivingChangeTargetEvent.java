@@ -6,9 +6,9 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
 public class LivingChangeTargetEvent extends LivingEvent {
-    private LivingEntity newTarget;
+    private final LivingEntity newTarget;
 
-    public LivingChangeTargetEvent(LivingEntity entity, LivingEntity originalTarget, ILivingTargetType targetType) {
+    public LivingChangeTargetEvent(LivingEntity entity, LivingEntity originalTarget, LivingTargetType targetType) {
         super(entity);
         this.newTarget = originalTarget;
     }
@@ -17,15 +17,7 @@ public class LivingChangeTargetEvent extends LivingEvent {
         return newTarget;
     }
 
-    public void setNewTarget(LivingEntity newTarget) {
-        this.newTarget = newTarget;
-    }
-
-    public interface ILivingTargetType {
-    }
-
-    public enum LivingTargetType implements ILivingTargetType {
-        MOB_TARGET,
-        BEHAVIOR_TARGET
+    public enum LivingTargetType {
+        MOB_TARGET
     }
 }

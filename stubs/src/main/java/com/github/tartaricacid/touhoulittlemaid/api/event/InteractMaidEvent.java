@@ -4,7 +4,6 @@ package com.github.tartaricacid.touhoulittlemaid.api.event;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -30,9 +29,5 @@ public class InteractMaidEvent extends Event {
 
     public ItemStack getStack() {
         return stack;
-    }
-
-    public Level getWorld() {
-        return maid.m_9236_();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the maid mod's text speech bubble: text, background, priority and remaining ticks.
+// Stand-in for the maid mod's text speech bubble: its text and remaining ticks (background and priority only shape drawing).
 package com.github.tartaricacid.touhoulittlemaid.entity.chatbubble.implement;
 
 import net.minecraft.network.chat.Component;
@@ -6,35 +6,19 @@ import net.minecraft.resources.ResourceLocation;
 
 public class TextChatBubbleData {
     private final Component text;
-    private final ResourceLocation bg;
-    private final int priority;
     private int existTick;
 
-    private TextChatBubbleData(int existTick, Component text, ResourceLocation bg, int priority) {
+    private TextChatBubbleData(int existTick, Component text) {
         this.existTick = existTick;
         this.text = text;
-        this.bg = bg;
-        this.priority = priority;
     }
 
     public static TextChatBubbleData create(int existTick, Component text, ResourceLocation bg, int priority) {
-        return new TextChatBubbleData(existTick, text, bg, priority);
+        return new TextChatBubbleData(existTick, text);
     }
 
     public Component getText() {
         return text;
-    }
-
-    public ResourceLocation getBg() {
-        return bg;
-    }
-
-    public int getPriority() {
-        return priority;
-    }
-
-    public int getExistTick() {
-        return existTick;
     }
 
     /** Counts one tick down; returns true while the bubble is still shown. */
