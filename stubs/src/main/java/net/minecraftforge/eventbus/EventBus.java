@@ -22,11 +22,9 @@ public class EventBus implements IEventBus {
 
     @Override
     public void register(Object target) {
-        boolean isClass = target instanceof Class<?>;
-        Class<?> type = isClass ? (Class<?>) target : target.getClass();
-        for (Method method : type.getDeclaredMethods()) {
+        for (Method method : ((Class<?>) target).getDeclaredMethods()) {
             SubscribeEvent sub = method.getAnnotation(SubscribeEvent.class);
-            if (sub == null || Modifier.isStatic(method.getModifiers()) != isClass) {
+            if (sub == null || !Modifier.isStatic(method.getModifiers())) {
                 continue;
             }
             Class<?>[] params = method.getParameterTypes();
@@ -34,14 +32,13 @@ public class EventBus implements IEventBus {
                 throw new IllegalArgumentException("Bad @SubscribeEvent method " + method);
             }
             method.setAccessible(true);
-            Object receiver = isClass ? null : target;
-            add(new Listener(params[0], sub.priority(), sub.receiveCanceled(), event -> invoke(method, receiver, event)));
+            add(new Listener(params[0], sub.priority(), false, event -> invoke(method, event)));
         }
     }
 
-    private static void invoke(Method method, Object receiver, Event event) {
+    private static void invoke(Method method, Event event) {
         try {
-            method.invoke(receiver, event);
+            method.invoke(null, event);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getCause();
             if (cause instanceof RuntimeException r) {

@@ -5,7 +5,7 @@ import java.util.function.Consumer;
 
 public interface IEventBus {
 
-    /** Registers the static @SubscribeEvent methods of a Class, or the instance methods of an object. */
+    /** Registers the static @SubscribeEvent methods of a class (the only kind of subscriber here). */
     void register(Object target);
 
     <T extends Event> void addListener(Consumer<T> consumer);
