@@ -15,7 +15,6 @@ public class KissMaidHandler {
     /** Effect amplifier for favor tier 1..3; any other level gets none. */
     public static int getAmplifierForLevel(int level) {
         return switch (level) {
-            case 1 -> 0;
             case 2 -> 1;
             case 3 -> 2;
             default -> 0;

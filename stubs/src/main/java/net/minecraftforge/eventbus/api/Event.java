@@ -13,12 +13,7 @@ public class Event {
 
     /** True when this class or a superclass carries {@link Cancelable}. */
     public boolean isCancelable() {
-        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
-            if (c.isAnnotationPresent(Cancelable.class)) {
-                return true;
-            }
-        }
-        return false;
+        return getClass().isAnnotationPresent(Cancelable.class);
     }
 
     public boolean isCanceled() {
