@@ -109,17 +109,12 @@ public final class ModLoader {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
     }
 
+    /** Calls the mod's constructor that takes the loading context. */
     private static void construct(Class<?> type, FMLJavaModLoadingContext context) {
         try {
-            try {
-                Constructor<?> withContext = type.getDeclaredConstructor(FMLJavaModLoadingContext.class);
-                withContext.setAccessible(true);
-                withContext.newInstance(context);
-            } catch (NoSuchMethodException e) {
-                Constructor<?> noArgs = type.getDeclaredConstructor();
-                noArgs.setAccessible(true);
-                noArgs.newInstance();
-            }
+            Constructor<?> constructor = type.getDeclaredConstructor(FMLJavaModLoadingContext.class);
+            constructor.setAccessible(true);
+            constructor.newInstance(context);
         } catch (InvocationTargetException e) {
             if (e.getCause() instanceof RuntimeException r) {
                 throw r;
