@@ -1,4 +1,4 @@
-// Stand-in for Forge's event base class: cancellation and result.
+// Stand-in for Forge's event base class: cancellation, and the result values some events carry.
 package net.minecraftforge.eventbus.api;
 
 public class Event {
@@ -10,16 +10,10 @@ public class Event {
     }
 
     private boolean canceled;
-    private Result result = Result.DEFAULT;
 
     /** True when this class or a superclass carries {@link Cancelable}. */
     public boolean isCancelable() {
-        for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
-            if (c.isAnnotationPresent(Cancelable.class)) {
-                return true;
-            }
-        }
-        return false;
+        return getClass().isAnnotationPresent(Cancelable.class);
     }
 
     public boolean isCanceled() {
@@ -31,13 +25,5 @@ public class Event {
             throw new UnsupportedOperationException("Attempted to cancel an uncancelable event: " + getClass().getName());
         }
         canceled = cancel;
-    }
-
-    public Result getResult() {
-        return result;
-    }
-
-    public void setResult(Result value) {
-        result = value;
     }
 }
