@@ -55,11 +55,6 @@ public class FriendlyByteBuf {
         return at;
     }
 
-    /** readableBytes */
-    public int readableBytes() {
-        return writerIndex - readerIndex;
-    }
-
     public FriendlyByteBuf writeByte(int value) {
         ensureWritable(1);
         data[writerIndex++] = (byte) value;
@@ -74,11 +69,6 @@ public class FriendlyByteBuf {
         ensureWritable(bytes.length);
         System.arraycopy(bytes, 0, data, writerIndex, bytes.length);
         writerIndex += bytes.length;
-        return this;
-    }
-
-    public FriendlyByteBuf readBytes(byte[] into) {
-        System.arraycopy(data, take(into.length), into, 0, into.length);
         return this;
     }
 
@@ -118,14 +108,6 @@ public class FriendlyByteBuf {
 
     public float readFloat() {
         return Float.intBitsToFloat(readInt());
-    }
-
-    public FriendlyByteBuf writeDouble(double value) {
-        return writeLong(Double.doubleToLongBits(value));
-    }
-
-    public double readDouble() {
-        return Double.longBitsToDouble(readLong());
     }
 
     /** writeVarInt: 7 bits per byte, high bit set while more follow. */

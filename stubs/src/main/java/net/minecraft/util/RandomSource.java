@@ -9,9 +9,6 @@ public interface RandomSource {
         return new JavaRandom(new Random());
     }
 
-    /** nextInt */
-    int m_188502_();
-
     /** nextInt: 0 (inclusive) to bound (exclusive). */
     int m_188503_(int bound);
 
@@ -24,20 +21,12 @@ public interface RandomSource {
     /** nextDouble */
     double m_188500_();
 
-    /** nextBoolean */
-    boolean m_188499_();
-
     /** The source used by the stand-in: a java.util.Random. */
     final class JavaRandom implements RandomSource {
         private final Random random;
 
         JavaRandom(Random random) {
             this.random = random;
-        }
-
-        @Override
-        public int m_188502_() {
-            return random.nextInt();
         }
 
         @Override
@@ -58,11 +47,6 @@ public interface RandomSource {
         @Override
         public double m_188500_() {
             return random.nextDouble();
-        }
-
-        @Override
-        public boolean m_188499_() {
-            return random.nextBoolean();
         }
     }
 }

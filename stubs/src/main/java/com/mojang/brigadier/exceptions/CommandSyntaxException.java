@@ -23,12 +23,6 @@ public class CommandSyntaxException extends Exception {
         return message;
     }
 
-    @Override
-    public String getMessage() {
-        String context = getContext();
-        return context == null ? message.getString() : message.getString() + " at position " + cursor + ": " + context;
-    }
-
     /** Up to ten characters of input before the cursor, the rest after it, then {@code <--[HERE]}; null without input. */
     public String getContext() {
         if (input == null || cursor < 0) {

@@ -7,7 +7,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,7 +30,6 @@ public class MutableComponent implements Component {
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> formats = new ArrayList<>();
 
     private MutableComponent(@Nullable String text, @Nullable String key, Object[] args) {
         this.text = text;
@@ -63,11 +61,6 @@ public class MutableComponent implements Component {
         return args;
     }
 
-    /** The colour and styles, in the order they were applied. */
-    List<ChatFormatting> formats() {
-        return Collections.unmodifiableList(formats);
-    }
-
     /** append */
     public MutableComponent m_7220_(Component sibling) {
         siblings.add(sibling);
@@ -79,47 +72,19 @@ public class MutableComponent implements Component {
         return m_7220_(Component.m_237113_(sibling));
     }
 
-    /** withStyle: a colour replaces the previous colour; RESET clears everything. */
+    /** withStyle: styles only change how text is drawn, and nothing is drawn here. */
     public MutableComponent m_130940_(ChatFormatting format) {
-        if (format == ChatFormatting.RESET) {
-            formats.clear();
-            return this;
-        }
-        formats.remove(format);
-        if (!format.m_126661_()) {
-            formats.removeIf(f -> !f.m_126661_());
-        }
-        formats.add(format);
         return this;
     }
 
     /** withStyle */
     public MutableComponent m_130944_(ChatFormatting... formats) {
-        for (ChatFormatting format : formats) {
-            m_130940_(format);
-        }
         return this;
     }
 
-    @Override
-    public List<Component> m_7360_() {
+    /** getSiblings */
+    List<Component> m_7360_() {
         return siblings;
-    }
-
-    @Override
-    public MutableComponent m_6881_() {
-        Object[] argsCopy = args.clone();
-        for (int i = 0; i < argsCopy.length; i++) {
-            if (argsCopy[i] instanceof Component c) {
-                argsCopy[i] = c.m_6881_();
-            }
-        }
-        MutableComponent copy = new MutableComponent(text, key, argsCopy);
-        for (Component sibling : siblings) {
-            copy.siblings.add(sibling.m_6881_());
-        }
-        copy.formats.addAll(formats);
-        return copy;
     }
 
     /**

@@ -40,7 +40,7 @@ public class SynchedEntityData {
             id = parentId;
         }
         ID_POOL.put(type, id);
-        return new EntityDataAccessor<>(id, serializer);
+        return new EntityDataAccessor<>(id);
     }
 
     /** define: the initial value; defining an id twice is an error. */
