@@ -5,20 +5,18 @@ import java.util.Arrays;
 import java.util.Iterator;
 
 public enum Direction {
-    DOWN(0, -1, Axis.Y, new Vec3i(0, -1, 0)),
-    UP(1, -1, Axis.Y, new Vec3i(0, 1, 0)),
-    NORTH(2, 2, Axis.Z, new Vec3i(0, 0, -1)),
-    SOUTH(3, 0, Axis.Z, new Vec3i(0, 0, 1)),
-    WEST(4, 1, Axis.X, new Vec3i(-1, 0, 0)),
-    EAST(5, 3, Axis.X, new Vec3i(1, 0, 0));
+    DOWN(-1, Axis.Y, new Vec3i(0, -1, 0)),
+    UP(-1, Axis.Y, new Vec3i(0, 1, 0)),
+    NORTH(2, Axis.Z, new Vec3i(0, 0, -1)),
+    SOUTH(0, Axis.Z, new Vec3i(0, 0, 1)),
+    WEST(1, Axis.X, new Vec3i(-1, 0, 0)),
+    EAST(3, Axis.X, new Vec3i(1, 0, 0));
 
-    private final int data3d;
     private final int data2d;
     private final Axis axis;
     private final Vec3i normal;
 
-    Direction(int data3d, int data2d, Axis axis, Vec3i normal) {
-        this.data3d = data3d;
+    Direction(int data2d, Axis axis, Vec3i normal) {
         this.data2d = data2d;
         this.axis = axis;
         this.normal = normal;
@@ -29,9 +27,9 @@ public enum Direction {
         return values()[Math.abs(value % 6)];
     }
 
-    /** get3DDataValue */
+    /** get3DDataValue: the declaration order, as in the game. */
     public int m_122411_() {
-        return data3d;
+        return ordinal();
     }
 
     /** getStepX */

@@ -2,13 +2,8 @@
 package net.minecraft.core;
 
 public interface Holder<T> {
-    /** value */
-    T m_203334_();
-
     /** Forge's plain accessor for the held value. */
-    default T get() {
-        return m_203334_();
-    }
+    T get();
 
     /** A holder that directly references its value. */
     class Reference<T> implements Holder<T> {
@@ -19,7 +14,7 @@ public interface Holder<T> {
         }
 
         @Override
-        public T m_203334_() {
+        public T get() {
             return value;
         }
     }

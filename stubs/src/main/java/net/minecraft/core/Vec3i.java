@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's integer vector: x, y, z with distance and string helpers.
 package net.minecraft.core;
 
-public class Vec3i implements Comparable<Vec3i> {
+public class Vec3i {
     protected int x;
     protected int y;
     protected int z;
@@ -48,14 +48,6 @@ public class Vec3i implements Comparable<Vec3i> {
     @Override
     public int hashCode() {
         return (y + z * 31) * 31 + x;
-    }
-
-    @Override
-    public int compareTo(Vec3i o) {
-        if (y != o.y) {
-            return y - o.y;
-        }
-        return z == o.z ? x - o.x : z - o.z;
     }
 
     @Override

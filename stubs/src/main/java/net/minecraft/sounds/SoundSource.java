@@ -1,15 +1,7 @@
-// Stand-in for Minecraft's sound categories.
+// Stand-in for Minecraft's sound categories, as far as the code names them.
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER,
-    MUSIC,
-    RECORDS,
-    WEATHER,
     BLOCKS,
-    HOSTILE,
-    NEUTRAL,
-    PLAYERS,
-    AMBIENT,
-    VOICE
+    PLAYERS
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's widget base: bounds, active/visible flags, message, tooltip, hover, focus and clicks.
+// Stand-in for Minecraft's widget base: bounds, active/visible flags, hover, focus and clicks.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;
@@ -13,8 +13,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected int f_93619_;
     private int x;
     private int y;
-    private Component message;
-    private Tooltip tooltip;
     protected boolean f_93622_;
     public boolean f_93623_ = true;
     public boolean f_93624_ = true;
@@ -25,7 +23,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.y = y;
         this.f_93618_ = width;
         this.f_93619_ = height;
-        this.message = message;
     }
 
     /** Works out hover from the mouse, then draws the widget (the drawing itself does nothing). */
@@ -93,11 +90,11 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.y = y;
     }
 
+    /** setMessage: the text is only drawn, and nothing is drawn here. */
     public void m_93666_(Component message) {
-        this.message = message;
     }
 
+    /** setTooltip: shown only on hover in a drawn frame, so not kept. */
     public void m_257544_(Tooltip tooltip) {
-        this.tooltip = tooltip;
     }
 }

@@ -20,7 +20,6 @@ public class EditBox extends AbstractWidget {
     private int maxLength = 32;
     private int cursorPos;
     private Consumer<String> responder;
-    private Component hint;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -28,18 +27,14 @@ public class EditBox extends AbstractWidget {
 
     public void m_94199_(int maxLength) {
         this.maxLength = maxLength;
-        if (value.length() > maxLength) {
-            value = value.substring(0, maxLength);
-            onValueChange();
-        }
     }
 
     public void m_94151_(Consumer<String> responder) {
         this.responder = responder;
     }
 
+    /** setHint: the grey text drawn while empty; nothing is drawn here. */
     public void m_257771_(Component hint) {
-        this.hint = hint;
     }
 
     /** Typing needs the box visible and focused, as in the game. */

@@ -1,8 +1,5 @@
-// Stand-in for Minecraft's baked model; carries only the name it was baked under.
+// Stand-in for Minecraft's baked model; nothing is drawn, so it holds no quads.
 package net.minecraft.client.resources.model;
 
 public interface BakedModel {
-
-    /** Stand-in harness: the model location this model was baked from, e.g. "ns:path#inventory". */
-    String location();
 }

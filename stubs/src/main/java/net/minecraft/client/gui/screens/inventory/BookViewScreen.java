@@ -37,11 +37,6 @@ public class BookViewScreen extends Screen {
         return false;
     }
 
-    /** Stand-in harness: the index of the page shown. */
-    public int currentPage() {
-        return currentPage;
-    }
-
     /** Stand-in harness: the text of the page shown. */
     public FormattedText currentPageText() {
         return bookAccess.m_7303_(currentPage);
