@@ -183,11 +183,6 @@ public class CompoundTag implements Tag {
     }
 
     @Override
-    public String m_7916_() {
-        return toString();
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof CompoundTag c && c.tags.equals(tags);
     }
@@ -195,12 +190,5 @@ public class CompoundTag implements Tag {
     @Override
     public int hashCode() {
         return tags.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("{");
-        tags.forEach((k, v) -> sb.append(sb.length() > 1 ? "," : "").append(k).append(':').append(v));
-        return sb.append('}').toString();
     }
 }

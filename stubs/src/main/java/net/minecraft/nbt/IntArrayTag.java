@@ -4,7 +4,7 @@ package net.minecraft.nbt;
 import java.util.Arrays;
 
 public class IntArrayTag implements Tag {
-    private int[] data;
+    private final int[] data;
 
     public IntArrayTag(int[] data) {
         this.data = data;
@@ -26,11 +26,6 @@ public class IntArrayTag implements Tag {
     }
 
     @Override
-    public String m_7916_() {
-        return toString();
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof IntArrayTag t && Arrays.equals(t.data, data);
     }
@@ -38,14 +33,5 @@ public class IntArrayTag implements Tag {
     @Override
     public int hashCode() {
         return Arrays.hashCode(data);
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("[I;");
-        for (int i = 0; i < data.length; i++) {
-            sb.append(i == 0 ? "" : ",").append(data[i]);
-        }
-        return sb.append(']').toString();
     }
 }

@@ -22,9 +22,4 @@ public class IntTag extends NumericTag {
     public Number m_8103_() {
         return value;
     }
-
-    @Override
-    public String toString() {
-        return value + "";
-    }
 }

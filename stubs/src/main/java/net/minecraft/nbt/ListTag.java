@@ -25,13 +25,9 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return new CompoundTag();
     }
 
-    /** getString: the element's string form, or "" when out of range. */
+    /** getString: the string element, or "" when out of range or not a string. */
     public String m_128778_(int index) {
-        if (index < 0 || index >= list.size()) {
-            return "";
-        }
-        Tag tag = list.get(index);
-        return tag.m_7916_();
+        return index >= 0 && index < list.size() && list.get(index) instanceof StringTag s ? s.m_7916_() : "";
     }
 
     @Override
@@ -95,15 +91,5 @@ public class ListTag extends AbstractList<Tag> implements Tag {
             copy.add(tag.m_6426_());
         }
         return copy;
-    }
-
-    @Override
-    public String m_7916_() {
-        return toString();
-    }
-
-    @Override
-    public String toString() {
-        return list.toString();
     }
 }

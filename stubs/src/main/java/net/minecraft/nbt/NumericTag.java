@@ -36,11 +36,6 @@ public abstract class NumericTag implements Tag {
     }
 
     @Override
-    public String m_7916_() {
-        return m_8103_().toString();
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o != null && o.getClass() == getClass() && ((NumericTag) o).m_8103_().equals(m_8103_());
     }
@@ -48,10 +43,5 @@ public abstract class NumericTag implements Tag {
     @Override
     public int hashCode() {
         return m_8103_().hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return m_7916_();
     }
 }

@@ -26,7 +26,7 @@ public class StringTag implements Tag {
         return this;
     }
 
-    @Override
+    /** getAsString */
     public String m_7916_() {
         return value;
     }
@@ -39,10 +39,5 @@ public class StringTag implements Tag {
     @Override
     public int hashCode() {
         return value.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }

@@ -1,20 +1,17 @@
-// Stand-in for Minecraft's NBT tag: type ids as in the game, copy and string form.
+// Stand-in for Minecraft's NBT tag: type ids as in the game, and a deep copy.
 package net.minecraft.nbt;
 
 public interface Tag {
     byte TAG_END = 0;
     byte TAG_BYTE = 1;
-    byte TAG_SHORT = 2;
     byte TAG_INT = 3;
     byte TAG_LONG = 4;
     byte TAG_FLOAT = 5;
     byte TAG_DOUBLE = 6;
-    byte TAG_BYTE_ARRAY = 7;
     byte TAG_STRING = 8;
     byte TAG_LIST = 9;
     byte TAG_COMPOUND = 10;
     byte TAG_INT_ARRAY = 11;
-    byte TAG_LONG_ARRAY = 12;
     int TAG_ANY_NUMERIC = 99;
 
     /** getId */
@@ -22,7 +19,4 @@ public interface Tag {
 
     /** copy: a deep copy. */
     Tag m_6426_();
-
-    /** getAsString */
-    String m_7916_();
 }

@@ -241,7 +241,7 @@ public class FriendlyByteBuf {
             case Tag.TAG_LONG -> out.writeLong(((NumericTag) tag).m_7046_());
             case Tag.TAG_FLOAT -> out.writeFloat(((NumericTag) tag).m_7057_());
             case Tag.TAG_DOUBLE -> out.writeDouble(((NumericTag) tag).m_7061_());
-            case Tag.TAG_STRING -> out.writeUTF(tag.m_7916_());
+            case Tag.TAG_STRING -> out.writeUTF(((StringTag) tag).m_7916_());
             case Tag.TAG_INT_ARRAY -> {
                 int[] values = ((IntArrayTag) tag).m_128648_();
                 out.writeInt(values.length);
