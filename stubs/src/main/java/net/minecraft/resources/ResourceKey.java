@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's typed registry key: the registry's name plus the entry's location.
+// Stand-in for Minecraft's typed registry key: the entry's location, interned per registry.
 package net.minecraft.resources;
 
 import java.util.Map;
@@ -9,11 +9,9 @@ import net.minecraft.core.Registry;
 public class ResourceKey<T> {
     private static final Map<String, ResourceKey<?>> VALUES = new ConcurrentHashMap<>();
 
-    private final ResourceLocation registryName;
     private final ResourceLocation location;
 
-    private ResourceKey(ResourceLocation registryName, ResourceLocation location) {
-        this.registryName = registryName;
+    private ResourceKey(ResourceLocation location) {
         this.location = location;
     }
 
@@ -30,16 +28,11 @@ public class ResourceKey<T> {
     }
 
     private static ResourceKey<?> intern(ResourceLocation registryName, ResourceLocation location) {
-        return VALUES.computeIfAbsent(registryName + "/" + location, k -> new ResourceKey<>(registryName, location));
+        return VALUES.computeIfAbsent(registryName + "/" + location, k -> new ResourceKey<>(location));
     }
 
     /** location */
     public ResourceLocation m_135782_() {
         return location;
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registryName + " / " + location + "]";
     }
 }

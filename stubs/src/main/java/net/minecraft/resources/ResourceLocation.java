@@ -24,11 +24,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return new ResourceLocation(namespace, path);
     }
 
-    /** Forge's name for the parsing constructor. */
-    public static ResourceLocation parse(String location) {
-        return new ResourceLocation(location);
-    }
-
     /** tryParse: null when the text is not a valid location. */
     public static ResourceLocation m_135820_(String location) {
         if (location == null) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's tag key: a registry plus the tag's location.
+// Stand-in for Minecraft's tag key: the tag's location, interned per registry.
 package net.minecraft.tags;
 
 import java.util.Map;
@@ -11,11 +11,9 @@ import net.minecraft.resources.ResourceLocation;
 public final class TagKey<T> {
     private static final Map<String, TagKey<?>> VALUES = new ConcurrentHashMap<>();
 
-    private final ResourceKey<? extends Registry<T>> registry;
     private final ResourceLocation location;
 
-    private TagKey(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-        this.registry = registry;
+    private TagKey(ResourceLocation location) {
         this.location = location;
     }
 
@@ -23,21 +21,11 @@ public final class TagKey<T> {
     @SuppressWarnings("unchecked")
     public static <T> TagKey<T> m_203882_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
         return (TagKey<T>) VALUES.computeIfAbsent(registry.m_135782_() + "#" + location,
-                k -> new TagKey<>(registry, location));
-    }
-
-    /** registry */
-    public ResourceKey<? extends Registry<T>> f_203867_() {
-        return registry;
+                k -> new TagKey<>(location));
     }
 
     /** location */
     public ResourceLocation f_203868_() {
         return location;
-    }
-
-    @Override
-    public String toString() {
-        return "TagKey[" + registry.m_135782_() + " / " + location + "]";
     }
 }
