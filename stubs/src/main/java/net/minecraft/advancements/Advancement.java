@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Advancement: its id, criterion names, requirements and chat title (criterion triggers are left out).
+// Stand-in for Minecraft's Advancement: its criterion names, requirements and chat title (criterion triggers are left out).
 package net.minecraft.advancements;
 
 import net.minecraft.network.chat.Component;
@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 import java.util.List;
 
 public class Advancement {
-    private final ResourceLocation id;
     private final List<String> criteria;
     private final String[][] requirements;
     private final Component chatTitle;
@@ -17,7 +16,6 @@ public class Advancement {
      * The chat title is null when completing it is not announced in chat.
      */
     public Advancement(ResourceLocation id, List<String> criteria, String[][] requirements, Component chatTitle) {
-        this.id = id;
         this.criteria = List.copyOf(criteria);
         this.requirements = requirements;
         this.chatTitle = chatTitle;
@@ -35,10 +33,5 @@ public class Advancement {
     /** Stand-in: the display title announced in chat on completion, or null if not announced. */
     public Component chatTitle() {
         return chatTitle;
-    }
-
-    @Override
-    public String toString() {
-        return "Advancement{" + id + "}";
     }
 }

@@ -23,13 +23,9 @@ public class Button extends AbstractWidget {
         return new Builder(message, onPress);
     }
 
-    public void m_5691_() {
-        this.f_93717_.m_93750_(this);
-    }
-
     @Override
     public void m_5716_(double mouseX, double mouseY) {
-        m_5691_();
+        this.f_93717_.m_93750_(this);
     }
 
     @Override
