@@ -44,13 +44,7 @@ public class CompoundTag implements Tag {
     /** contains with a type id; 99 matches any number. */
     public boolean m_128425_(String key, int type) {
         int actual = m_128435_(key);
-        if (actual == type) {
-            return true;
-        }
-        if (type != TAG_ANY_NUMERIC) {
-            return false;
-        }
-        return actual >= TAG_BYTE && actual <= TAG_DOUBLE;
+        return actual == type || type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE;
     }
 
     /** remove */

@@ -43,27 +43,11 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     }
 
     private static boolean validNamespace(String s) {
-        if (s == null) {
-            return false;
-        }
-        for (char c : s.toCharArray()) {
-            if (!(c == '_' || c == '-' || c == '.' || c >= 'a' && c <= 'z' || c >= '0' && c <= '9')) {
-                return false;
-            }
-        }
-        return true;
+        return s != null && s.matches("[a-z0-9_.-]*");
     }
 
     private static boolean validPath(String s) {
-        if (s == null) {
-            return false;
-        }
-        for (char c : s.toCharArray()) {
-            if (!(c == '_' || c == '-' || c == '.' || c == '/' || c >= 'a' && c <= 'z' || c >= '0' && c <= '9')) {
-                return false;
-            }
-        }
-        return true;
+        return s != null && s.matches("[a-z0-9_./-]*");
     }
 
     /** getNamespace */
