@@ -1,22 +1,15 @@
-// Stand-in for Minecraft's sound event: just its location (sounds are not played).
+// Stand-in for Minecraft's sound event: sounds are not played here, so it is only an identity to pass around.
 package net.minecraft.sounds;
 
 import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvent {
-    private final ResourceLocation location;
 
-    private SoundEvent(ResourceLocation location) {
-        this.location = location;
+    private SoundEvent() {
     }
 
     /** createVariableRangeEvent */
     public static SoundEvent m_262824_(ResourceLocation location) {
-        return new SoundEvent(location);
-    }
-
-    @Override
-    public String toString() {
-        return location.toString();
+        return new SoundEvent();
     }
 }
