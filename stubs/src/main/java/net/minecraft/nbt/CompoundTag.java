@@ -9,9 +9,6 @@ import java.util.UUID;
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
-    public CompoundTag() {
-    }
-
     /** getAllKeys */
     public Set<String> m_128431_() {
         return tags.keySet();

@@ -9,9 +9,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     private final List<Tag> list = new ArrayList<>();
     private byte type = TAG_END;
 
-    public ListTag() {
-    }
-
     /** getElementType */
     public int m_7264_() {
         return type;

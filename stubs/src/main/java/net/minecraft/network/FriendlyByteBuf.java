@@ -36,9 +36,6 @@ public class FriendlyByteBuf {
     private int readerIndex;
     private int writerIndex;
 
-    public FriendlyByteBuf() {
-    }
-
     private void ensureWritable(int length) {
         if (writerIndex + length > data.length) {
             data = Arrays.copyOf(data, Math.max(data.length * 2, writerIndex + length));
