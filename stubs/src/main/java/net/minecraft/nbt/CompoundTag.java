@@ -9,9 +9,6 @@ import java.util.UUID;
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
-    public CompoundTag() {
-    }
-
     /** getAllKeys */
     public Set<String> m_128431_() {
         return tags.keySet();
@@ -44,13 +41,7 @@ public class CompoundTag implements Tag {
     /** contains with a type id; 99 matches any number. */
     public boolean m_128425_(String key, int type) {
         int actual = m_128435_(key);
-        if (actual == type) {
-            return true;
-        }
-        if (type != TAG_ANY_NUMERIC) {
-            return false;
-        }
-        return actual >= TAG_BYTE && actual <= TAG_DOUBLE;
+        return actual == type || type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE;
     }
 
     /** remove */
@@ -183,11 +174,6 @@ public class CompoundTag implements Tag {
     }
 
     @Override
-    public String m_7916_() {
-        return toString();
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o instanceof CompoundTag c && c.tags.equals(tags);
     }
@@ -195,12 +181,5 @@ public class CompoundTag implements Tag {
     @Override
     public int hashCode() {
         return tags.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("{");
-        tags.forEach((k, v) -> sb.append(sb.length() > 1 ? "," : "").append(k).append(':').append(v));
-        return sb.append('}').toString();
     }
 }

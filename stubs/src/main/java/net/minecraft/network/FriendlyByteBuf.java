@@ -36,9 +36,6 @@ public class FriendlyByteBuf {
     private int readerIndex;
     private int writerIndex;
 
-    public FriendlyByteBuf() {
-    }
-
     private void ensureWritable(int length) {
         if (writerIndex + length > data.length) {
             data = Arrays.copyOf(data, Math.max(data.length * 2, writerIndex + length));
@@ -55,11 +52,6 @@ public class FriendlyByteBuf {
         return at;
     }
 
-    /** readableBytes */
-    public int readableBytes() {
-        return writerIndex - readerIndex;
-    }
-
     public FriendlyByteBuf writeByte(int value) {
         ensureWritable(1);
         data[writerIndex++] = (byte) value;
@@ -74,11 +66,6 @@ public class FriendlyByteBuf {
         ensureWritable(bytes.length);
         System.arraycopy(bytes, 0, data, writerIndex, bytes.length);
         writerIndex += bytes.length;
-        return this;
-    }
-
-    public FriendlyByteBuf readBytes(byte[] into) {
-        System.arraycopy(data, take(into.length), into, 0, into.length);
         return this;
     }
 
@@ -118,14 +105,6 @@ public class FriendlyByteBuf {
 
     public float readFloat() {
         return Float.intBitsToFloat(readInt());
-    }
-
-    public FriendlyByteBuf writeDouble(double value) {
-        return writeLong(Double.doubleToLongBits(value));
-    }
-
-    public double readDouble() {
-        return Double.longBitsToDouble(readLong());
     }
 
     /** writeVarInt: 7 bits per byte, high bit set while more follow. */
@@ -259,7 +238,7 @@ public class FriendlyByteBuf {
             case Tag.TAG_LONG -> out.writeLong(((NumericTag) tag).m_7046_());
             case Tag.TAG_FLOAT -> out.writeFloat(((NumericTag) tag).m_7057_());
             case Tag.TAG_DOUBLE -> out.writeDouble(((NumericTag) tag).m_7061_());
-            case Tag.TAG_STRING -> out.writeUTF(tag.m_7916_());
+            case Tag.TAG_STRING -> out.writeUTF(((StringTag) tag).m_7916_());
             case Tag.TAG_INT_ARRAY -> {
                 int[] values = ((IntArrayTag) tag).m_128648_();
                 out.writeInt(values.length);
