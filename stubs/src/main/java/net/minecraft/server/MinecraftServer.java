@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's MinecraftServer: one overworld, the player list, the command dispatcher and the advancements.
 package net.minecraft.server;
 
-import java.util.List;
-
 import net.minecraft.commands.Commands;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.server.players.PlayerList;
 import net.minecraftforge.fml.ModLoader;
 
 /**
@@ -16,24 +13,17 @@ import net.minecraftforge.fml.ModLoader;
  */
 public class MinecraftServer {
     private final ServerLevel overworld;
-    private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
-    private int tickCount;
 
     public MinecraftServer() {
-        this.overworld = new ServerLevel(this);
+        this.overworld = new ServerLevel();
         ModLoader.onServerStarting(this, commands.m_82094_());
     }
 
     /** overworld */
     public ServerLevel m_129783_() {
         return overworld;
-    }
-
-    /** getAllLevels */
-    public Iterable<ServerLevel> m_129785_() {
-        return List.of(overworld);
     }
 
     /** getCommands */
@@ -48,14 +38,11 @@ public class MinecraftServer {
 
     /** Harness: the player joins the server and enters her level. */
     public void addPlayer(ServerPlayer player) {
-        playerList.placeNewPlayer(player);
+        player.m_9236_().m_7967_(player);
     }
 
-    /** Harness: one server tick; every level ticks once. */
+    /** Harness: one server tick; the overworld ticks once. */
     public void tickServer() {
-        tickCount++;
-        for (ServerLevel level : this.m_129785_()) {
-            level.tick();
-        }
+        overworld.tick();
     }
 }

@@ -8,23 +8,15 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     /** Harness: every particle sent with sendParticles, oldest first (nothing is drawn). */
     public final List<ParticleOptions> sentParticles = new ArrayList<>();
 
-    public ServerLevel(MinecraftServer server) {
+    public ServerLevel() {
         super(false, null);
-        this.server = server;
-    }
-
-    @Override
-    public MinecraftServer m_7654_() {
-        return server;
     }
 
     /** getEntity by UUID */

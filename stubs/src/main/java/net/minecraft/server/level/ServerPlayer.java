@@ -33,7 +33,7 @@ public class ServerPlayer extends Player {
     public final List<String> receivedMessages = new ArrayList<>();
     private final PlayerAdvancements advancements;
     /** gameMode: how the player's clicks on blocks and with items are carried out. */
-    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this);
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode();
     private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {

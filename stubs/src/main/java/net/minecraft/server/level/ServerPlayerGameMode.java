@@ -14,13 +14,6 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.Event;
 
 public class ServerPlayerGameMode {
-    /** player */
-    protected final ServerPlayer f_9245_;
-
-    public ServerPlayerGameMode(ServerPlayer player) {
-        this.f_9245_ = player;
-    }
-
     /**
      * useItemOn: Forge's RightClickBlock is posted first (cancelled: nothing happens); unless it
      * denies the block, the block is used (a sneaking player with something in hand skips it) and
@@ -34,8 +27,7 @@ public class ServerPlayerGameMode {
         if (MinecraftForge.EVENT_BUS.post(event)) {
             return InteractionResult.PASS;
         }
-        boolean holding = !player.m_21205_().m_41619_() || !player.m_21206_().m_41619_();
-        boolean bypassBlock = player.m_6144_() && holding;
+        boolean bypassBlock = player.m_6144_() && (!player.m_21205_().m_41619_() || !player.m_21206_().m_41619_());
         if (event.getUseBlock() == Event.Result.ALLOW
                 || (event.getUseBlock() != Event.Result.DENY && !bypassBlock)) {
             InteractionResult result = state.m_60664_(level, player, hand, hit);

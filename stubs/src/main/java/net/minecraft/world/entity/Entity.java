@@ -34,15 +34,10 @@ public abstract class Entity {
     private double x;
     private double y;
     private double z;
-    /** xo, yo, zo: position at the previous tick. */
-    public double f_19854_;
-    public double f_19855_;
-    public double f_19856_;
     private float yRot;
     private float xRot;
-    /** yRotO, xRotO: rotation at the previous tick. */
+    /** yRotO: rotation at the previous tick. */
     public float f_19859_;
-    public float f_19860_;
     private AABB bb = new AABB(0, 0, 0, 0, 0, 0);
     private Vec3 deltaMovement = new Vec3(0, 0, 0);
     /** tickCount: incremented by the level before each tick. */
@@ -70,22 +65,21 @@ public abstract class Entity {
         this.m_6034_(0, 0, 0);
     }
 
-    /** defineSynchedData */
-    protected abstract void m_8097_();
+    /** defineSynchedData: nothing by default. */
+    protected void m_8097_() {
+    }
 
-    /** readAdditionalSaveData */
-    protected abstract void m_7378_(CompoundTag tag);
+    /** readAdditionalSaveData: nothing by default. */
+    protected void m_7378_(CompoundTag tag) {
+    }
 
-    /** addAdditionalSaveData */
-    protected abstract void m_7380_(CompoundTag tag);
+    /** addAdditionalSaveData: nothing by default. */
+    protected void m_7380_(CompoundTag tag) {
+    }
 
     /** tick: the level increments tickCount before calling it. */
     public void m_8119_() {
-        this.f_19854_ = x;
-        this.f_19855_ = y;
-        this.f_19856_ = z;
         this.f_19859_ = yRot;
-        this.f_19860_ = xRot;
     }
 
     /** getType */
@@ -142,11 +136,7 @@ public abstract class Entity {
 
     /** setOldPosAndRot */
     public void m_146867_() {
-        this.f_19854_ = x;
-        this.f_19855_ = y;
-        this.f_19856_ = z;
         this.f_19859_ = yRot;
-        this.f_19860_ = xRot;
     }
 
     /** getX */

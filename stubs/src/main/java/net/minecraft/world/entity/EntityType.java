@@ -9,8 +9,8 @@ public class EntityType<T extends Entity> {
     /** PLAYER: players are built by their own constructors, never by this factory. */
     public static final EntityType<Player> f_20532_ = Builder.<Player>m_20704_((type, level) -> null, MobCategory.MISC)
             .m_20699_(0.6F, 1.8F).m_20712_("minecraft:player");
-    /** ITEM */
-    public static final EntityType<ItemEntity> f_20461_ = Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC)
+    /** ITEM: dropped items are built by their own constructor, never by this factory. */
+    public static final EntityType<ItemEntity> f_20461_ = Builder.<ItemEntity>m_20704_((type, level) -> null, MobCategory.MISC)
             .m_20699_(0.25F, 0.25F).m_20712_("minecraft:item");
 
     private final EntityFactory<T> factory;

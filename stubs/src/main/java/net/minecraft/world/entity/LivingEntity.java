@@ -10,8 +10,6 @@ import javax.annotation.Nullable;
 
 import com.mojang.datafixers.util.Pair;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -39,15 +37,11 @@ public abstract class LivingEntity extends Entity {
     private final Brain<?> brain = new Brain<>();
     private float health;
     private boolean dead;
-    /** yHeadRot */
-    public float f_20885_;
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     private int useItemRemaining;
     @Nullable
     private LivingEntity lastHurtByMob;
-    @Nullable
-    private BlockPos sleepingPos;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -55,20 +49,6 @@ public abstract class LivingEntity extends Entity {
             attributes.put(attribute, new AttributeInstance(attribute));
         }
         this.health = this.m_21233_();
-    }
-
-    @Override
-    protected void m_8097_() {
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        this.health = tag.m_128457_("Health");
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        tag.m_128350_("Health", health);
     }
 
     /**
@@ -188,25 +168,15 @@ public abstract class LivingEntity extends Entity {
         return brain;
     }
 
-    @Override
-    public void m_5616_(float yHeadRot) {
-        this.f_20885_ = yHeadRot;
-    }
-
     // --- effects -------------------------------------------------------------------
-
-    /** addEffect */
-    public boolean m_7292_(MobEffectInstance effect) {
-        return this.m_147207_(effect, null);
-    }
 
     /**
      * addEffect: posts Forge's MobEffectEvent.Added, then adds the effect, or merges it into the
      * one the entity had before the event (MobEffectInstance.update).
      */
-    public boolean m_147207_(MobEffectInstance effect, @Nullable Entity source) {
+    public boolean m_7292_(MobEffectInstance effect) {
         MobEffectInstance old = activeEffects.get(effect.m_19544_());
-        MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, effect, source));
+        MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, effect, null));
         if (old == null) {
             activeEffects.put(effect.m_19544_(), effect);
             return true;
@@ -354,21 +324,8 @@ public abstract class LivingEntity extends Entity {
         return stack;
     }
 
-    // --- sleeping ------------------------------------------------------------------
-
-    /** startSleeping */
-    public void m_5802_(BlockPos pos) {
-        this.sleepingPos = pos;
-        this.m_6034_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.6875D, pos.m_123343_() + 0.5D);
-    }
-
-    /** stopSleeping */
-    public void m_5796_() {
-        this.sleepingPos = null;
-    }
-
-    /** isSleeping */
+    /** isSleeping: nothing in the stand-in puts an entity to sleep (there are no beds). */
     public boolean m_5803_() {
-        return sleepingPos != null;
+        return false;
     }
 }

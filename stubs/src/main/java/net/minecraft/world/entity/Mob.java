@@ -8,14 +8,12 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.ai.behavior.PositionTracker;
 import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.ai.memory.WalkTarget;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.Path;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 
@@ -29,12 +27,7 @@ public abstract class Mob extends LivingEntity {
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
-        this.f_21344_ = this.m_6037_(level);
-    }
-
-    /** createNavigation */
-    protected PathNavigation m_6037_(Level level) {
-        return new PathNavigation(this, level);
+        this.f_21344_ = new PathNavigation(this, level);
     }
 
     /** getNavigation */
@@ -85,14 +78,12 @@ public abstract class Mob extends LivingEntity {
     /**
      * serverAiStep: the mob's own AI (customServerAiStep), then it heads for the brain's walk
      * target (the walk target is dropped once within its close-enough distance, counted in
-     * blocks along each axis, or when the path there ends short), turns its head to the look
-     * target, and moves one step along its path.
+     * blocks along each axis, or when the path there ends short), and moves one step along its path.
      */
     @Override
     protected void m_6140_() {
         this.m_8024_();
         this.followWalkTarget();
-        this.m_6274_().m_21952_(MemoryModuleType.f_26371_).ifPresent(this::lookAt);
         this.f_21344_.m_7638_();
     }
 
@@ -119,15 +110,6 @@ public abstract class Mob extends LivingEntity {
         } else if (path.m_77392_()) {
             this.m_6274_().m_21936_(MemoryModuleType.f_26370_);
             f_21344_.m_26573_();
-        }
-    }
-
-    private void lookAt(PositionTracker target) {
-        Vec3 pos = target.m_7024_();
-        double dx = pos.f_82479_ - this.m_20185_();
-        double dz = pos.f_82481_ - this.m_20189_();
-        if (dx * dx + dz * dz > 1.0E-6D) {
-            this.m_5616_((float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F);
         }
     }
 }

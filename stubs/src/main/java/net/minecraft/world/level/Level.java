@@ -14,7 +14,6 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -68,12 +67,6 @@ public abstract class Level {
     /** dimension */
     public ResourceKey<Level> m_46472_() {
         return f_46428_;
-    }
-
-    /** getServer: only a server level has one. */
-    @Nullable
-    public MinecraftServer m_7654_() {
-        return null;
     }
 
     /** getGameTime */

@@ -32,10 +32,6 @@ public abstract class HangingEntity extends Entity {
         this.f_31698_ = pos;
     }
 
-    @Override
-    protected void m_8097_() {
-    }
-
     /** getWidth in pixels */
     public abstract int m_7076_();
 
@@ -138,11 +134,6 @@ public abstract class HangingEntity extends Entity {
                 this.m_5553_(null);
             }
         }
-    }
-
-    @Override
-    public boolean m_6087_() {
-        return true;
     }
 
     /** hurt: breaks on the server and drops its item for the breaker. */
