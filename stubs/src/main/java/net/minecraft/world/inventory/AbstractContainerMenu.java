@@ -3,14 +3,12 @@ package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.SlotAccess;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -152,22 +150,13 @@ public abstract class AbstractContainerMenu {
     }
 
     /**
-     * clicked: PICKUP, QUICK_MOVE, SWAP and THROW as the game does them (dragging, cloning and
-     * collecting a whole stack by double click are not done).
+     * clicked: PICKUP on a slot and QUICK_MOVE as the game does them (the other click types are
+     * not done).
      */
     public void m_150399_(int slotId, int button, ClickType clickType, Player player) {
         if (clickType == ClickType.PICKUP && (button == 0 || button == 1)) {
-            ClickAction action = button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY;
-            if (slotId == -999) {
-                if (!carried.m_41619_()) {
-                    ItemStack dropped = action == ClickAction.PRIMARY ? carried : carried.m_41620_(1);
-                    if (action == ClickAction.PRIMARY) {
-                        carried = ItemStack.f_41583_;
-                    }
-                    player.m_36176_(dropped, true);
-                }
-            } else if (slotId >= 0) {
-                pickup(f_38839_.get(slotId), action, player);
+            if (slotId >= 0) {
+                pickup(f_38839_.get(slotId), button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY, player);
             }
         } else if (clickType == ClickType.QUICK_MOVE && (button == 0 || button == 1)) {
             if (slotId < 0) {
@@ -181,16 +170,6 @@ public abstract class AbstractContainerMenu {
             while (!moved.m_41619_() && ItemStack.m_41656_(slot.m_7993_(), moved)) {
                 moved = m_7648_(player, slotId);
             }
-        } else if (clickType == ClickType.SWAP && slotId >= 0) {
-            swap(f_38839_.get(slotId), button, player);
-        } else if (clickType == ClickType.THROW && carried.m_41619_() && slotId >= 0) {
-            Slot slot = f_38839_.get(slotId);
-            int amount = button == 0 ? 1 : slot.m_7993_().m_41613_();
-            Optional<ItemStack> taken = slot.m_150641_(amount, Integer.MAX_VALUE, player);
-            taken.ifPresent(stack -> {
-                slot.m_142406_(player, stack);
-                player.m_36176_(stack, true);
-            });
         }
     }
 
@@ -242,46 +221,6 @@ public abstract class AbstractContainerMenu {
             }
         }
         slot.m_6654_();
-    }
-
-    /** Number-key swap with hotbar slot `button` (0-8) or the offhand (40). */
-    private void swap(Slot slot, int button, Player player) {
-        Inventory inventory = player.m_150109_();
-        ItemStack invStack = inventory.m_8020_(button);
-        ItemStack slotStack = slot.m_7993_();
-        if (invStack.m_41619_() && slotStack.m_41619_()) {
-            return;
-        }
-        if (invStack.m_41619_()) {
-            if (slot.m_8010_(player)) {
-                inventory.m_6836_(button, slotStack);
-                slot.m_269060_(ItemStack.f_41583_);
-                slot.m_142406_(player, slotStack);
-            }
-        } else if (slotStack.m_41619_()) {
-            if (slot.m_5857_(invStack)) {
-                int max = slot.m_5866_(invStack);
-                if (invStack.m_41613_() > max) {
-                    slot.m_269060_(invStack.m_41620_(max));
-                } else {
-                    inventory.m_6836_(button, ItemStack.f_41583_);
-                    slot.m_269060_(invStack);
-                }
-            }
-        } else if (slot.m_8010_(player) && slot.m_5857_(invStack)) {
-            int max = slot.m_5866_(invStack);
-            if (invStack.m_41613_() > max) {
-                slot.m_269060_(invStack.m_41620_(max));
-                slot.m_142406_(player, slotStack);
-                if (!inventory.m_36054_(slotStack)) {
-                    player.m_36176_(slotStack, true);
-                }
-            } else {
-                inventory.m_6836_(button, slotStack);
-                slot.m_269060_(invStack);
-                slot.m_142406_(player, slotStack);
-            }
-        }
     }
 
     /**

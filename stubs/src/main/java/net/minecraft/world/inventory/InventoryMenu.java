@@ -17,15 +17,11 @@ public class InventoryMenu extends AbstractContainerMenu {
     public static final int INV_SLOT_END = 36;
     public static final int USE_ROW_SLOT_START = 36;
     public static final int USE_ROW_SLOT_END = 45;
-    public static final int SHIELD_SLOT = 45;
 
-    /** active */
-    public final boolean f_39838_;
     private final CraftingContainer craftSlots = new TransientCraftingContainer(this, 2, 2);
 
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
         super(null, 0);
-        this.f_39838_ = active;
         m_38897_(new Slot(new SimpleContainer(1), 0, 154, 28) {
             @Override
             public boolean m_5857_(ItemStack stack) {
@@ -94,20 +90,5 @@ public class InventoryMenu extends AbstractContainerMenu {
         }
         slot.m_142406_(player, stack);
         return original;
-    }
-
-    /** removed: what is left in the crafting grid goes back to the player. */
-    @Override
-    public void m_6877_(Player player) {
-        super.m_6877_(player);
-        for (int i = 0; i < craftSlots.m_6643_(); i++) {
-            ItemStack stack = craftSlots.m_8016_(i);
-            if (!stack.m_41619_()) {
-                player.m_150109_().m_36054_(stack);
-                if (!stack.m_41619_()) {
-                    player.m_36176_(stack, false);
-                }
-            }
-        }
     }
 }

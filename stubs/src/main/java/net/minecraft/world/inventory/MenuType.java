@@ -16,18 +16,13 @@ public class MenuType<T extends AbstractContainerMenu> implements IForgeMenuType
         this.constructor = constructor;
     }
 
-    /** create */
-    public T m_39985_(int containerId, Inventory inventory) {
-        return constructor.m_39994_(containerId, inventory);
-    }
-
     /** Forge: builds the menu from the extra data the server wrote, when the factory reads any. */
     @Override
     public T create(int containerId, Inventory inventory, @Nullable FriendlyByteBuf extraData) {
         if (constructor instanceof IContainerFactory<T> factory) {
             return factory.create(containerId, inventory, extraData);
         }
-        return m_39985_(containerId, inventory);
+        return constructor.m_39994_(containerId, inventory);
     }
 
     @FunctionalInterface

@@ -1,23 +1,17 @@
 // Stand-in for Minecraft's crafting grid of a menu: width x height stacks; changes notify the menu.
 package net.minecraft.world.inventory;
 
-import java.util.List;
-
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class TransientCraftingContainer implements CraftingContainer {
     private final NonNullList<ItemStack> items;
-    private final int width;
-    private final int height;
     private final AbstractContainerMenu menu;
 
     public TransientCraftingContainer(AbstractContainerMenu menu, int width, int height) {
         this.items = NonNullList.m_122780_(width * height, ItemStack.f_41583_);
         this.menu = menu;
-        this.width = width;
-        this.height = height;
     }
 
     @Override
@@ -66,20 +60,5 @@ public class TransientCraftingContainer implements CraftingContainer {
     @Override
     public boolean m_6542_(Player player) {
         return true;
-    }
-
-    @Override
-    public int m_39347_() {
-        return width;
-    }
-
-    @Override
-    public int m_39346_() {
-        return height;
-    }
-
-    @Override
-    public List<ItemStack> m_280657_() {
-        return List.copyOf(items);
     }
 }

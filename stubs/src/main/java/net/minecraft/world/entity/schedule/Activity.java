@@ -19,9 +19,4 @@ public class Activity {
     public String m_37998_() {
         return name;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

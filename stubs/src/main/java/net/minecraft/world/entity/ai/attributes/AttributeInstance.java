@@ -8,12 +8,10 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 public class AttributeInstance {
-    private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
     private double baseValue;
 
     public AttributeInstance(Attribute attribute) {
-        this.attribute = attribute;
         this.baseValue = attribute.m_22082_();
     }
 
@@ -28,16 +26,11 @@ public class AttributeInstance {
         return modifiers.get(id);
     }
 
-    /** addTransientModifier */
-    public void m_22118_(AttributeModifier modifier) {
+    /** addPermanentModifier */
+    public void m_22125_(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         }
-    }
-
-    /** addPermanentModifier */
-    public void m_22125_(AttributeModifier modifier) {
-        this.m_22118_(modifier);
     }
 
     /** removeModifier */

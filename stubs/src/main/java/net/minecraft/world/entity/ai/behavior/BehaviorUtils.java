@@ -13,23 +13,21 @@ public final class BehaviorUtils {
 
     /** lookAtEntity */
     public static void m_22595_(LivingEntity entity, LivingEntity target) {
-        entity.m_6274_().m_21879_(MemoryModuleType.f_26371_, new EntityTracker(target, true));
+        entity.m_6274_().m_21879_(MemoryModuleType.f_26371_, new EntityTracker(target));
     }
 
     /** setWalkAndLookTargetMemories (entity target) */
     public static void m_22590_(LivingEntity entity, Entity target, float speed, int closeEnough) {
-        setWalkAndLook(entity, new EntityTracker(target, true), new EntityTracker(target, false), speed, closeEnough);
+        setWalkAndLook(entity, new EntityTracker(target), speed, closeEnough);
     }
 
     /** setWalkAndLookTargetMemories (block target) */
     public static void m_22617_(LivingEntity entity, BlockPos target, float speed, int closeEnough) {
-        BlockPosTracker tracker = new BlockPosTracker(target);
-        setWalkAndLook(entity, tracker, tracker, speed, closeEnough);
+        setWalkAndLook(entity, new BlockPosTracker(target), speed, closeEnough);
     }
 
-    private static void setWalkAndLook(LivingEntity entity, PositionTracker look, PositionTracker walk,
-                                       float speed, int closeEnough) {
-        entity.m_6274_().m_21879_(MemoryModuleType.f_26371_, look);
-        entity.m_6274_().m_21879_(MemoryModuleType.f_26370_, new WalkTarget(walk, speed, closeEnough));
+    private static void setWalkAndLook(LivingEntity entity, PositionTracker tracker, float speed, int closeEnough) {
+        entity.m_6274_().m_21879_(MemoryModuleType.f_26371_, tracker);
+        entity.m_6274_().m_21879_(MemoryModuleType.f_26370_, new WalkTarget(tracker, speed, closeEnough));
     }
 }

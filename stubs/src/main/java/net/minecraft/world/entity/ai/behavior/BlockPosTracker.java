@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's BlockPosTracker: tracks a fixed block (its centre).
+// Stand-in for Minecraft's BlockPosTracker: tracks a fixed block.
 package net.minecraft.world.entity.ai.behavior;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.phys.Vec3;
 
 public class BlockPosTracker implements PositionTracker {
     private final BlockPos pos;
@@ -12,17 +11,7 @@ public class BlockPosTracker implements PositionTracker {
     }
 
     @Override
-    public Vec3 m_7024_() {
-        return Vec3.m_82512_(pos);
-    }
-
-    @Override
     public BlockPos m_6675_() {
         return pos;
-    }
-
-    @Override
-    public String toString() {
-        return "BlockPosTracker{pos=" + pos + "}";
     }
 }

@@ -5,18 +5,7 @@ import net.minecraft.world.entity.ai.behavior.PositionTracker;
 
 public class MemoryModuleType<U> {
     /** WALK_TARGET */
-    public static final MemoryModuleType<WalkTarget> f_26370_ = new MemoryModuleType<>("walk_target");
+    public static final MemoryModuleType<WalkTarget> f_26370_ = new MemoryModuleType<>();
     /** LOOK_TARGET */
-    public static final MemoryModuleType<PositionTracker> f_26371_ = new MemoryModuleType<>("look_target");
-
-    private final String name;
-
-    public MemoryModuleType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return "minecraft:" + name;
-    }
+    public static final MemoryModuleType<PositionTracker> f_26371_ = new MemoryModuleType<>();
 }

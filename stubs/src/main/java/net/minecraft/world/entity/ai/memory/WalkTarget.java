@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's WalkTarget: where to walk, how fast, and how close is close enough.
 package net.minecraft.world.entity.ai.memory;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.ai.behavior.BlockPosTracker;
 import net.minecraft.world.entity.ai.behavior.PositionTracker;
 
 public class WalkTarget {
@@ -14,10 +12,6 @@ public class WalkTarget {
         this.target = target;
         this.speedModifier = speedModifier;
         this.closeEnoughDist = closeEnoughDist;
-    }
-
-    public WalkTarget(BlockPos pos, float speedModifier, int closeEnoughDist) {
-        this(new BlockPosTracker(pos), speedModifier, closeEnoughDist);
     }
 
     /** getTarget */
