@@ -50,14 +50,9 @@ public class Item implements ItemLike {
         return descriptionId;
     }
 
-    /** getDescriptionId for a stack */
-    public String m_5671_(ItemStack stack) {
-        return m_5524_();
-    }
-
     /** getName: the stack's translated name. */
     public Component m_7626_(ItemStack stack) {
-        return Component.m_237115_(m_5671_(stack));
+        return Component.m_237115_(m_5524_());
     }
 
     /** getMaxStackSize */

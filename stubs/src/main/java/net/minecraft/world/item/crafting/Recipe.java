@@ -3,7 +3,6 @@ package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -25,9 +24,6 @@ public interface Recipe<C extends Container> {
     default NonNullList<ItemStack> m_7457_(C container) {
         return NonNullList.m_122780_(container.m_6643_(), ItemStack.f_41583_);
     }
-
-    /** getId */
-    ResourceLocation m_6423_();
 
     /** getSerializer */
     RecipeSerializer<?> m_7707_();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's serializer of special crafting recipes: only the id and category are read.
+// Stand-in for Minecraft's serializer of special crafting recipes: builds the recipe from its id.
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
@@ -12,18 +12,10 @@ public class SimpleCraftingRecipeSerializer<T extends CraftingRecipe> implements
         this.constructor = constructor;
     }
 
-    /** fromJson: "category" names a CraftingBookCategory in lower case; MISC when absent or unknown. */
+    /** fromJson: the recipe has no fields the stand-in reads (its book category is not kept). */
     @Override
     public T m_6729_(ResourceLocation id, JsonObject json) {
-        CraftingBookCategory category = CraftingBookCategory.MISC;
-        if (json.has("category")) {
-            for (CraftingBookCategory c : CraftingBookCategory.values()) {
-                if (c.name().equalsIgnoreCase(json.get("category").getAsString())) {
-                    category = c;
-                }
-            }
-        }
-        return constructor.m_250892_(id, category);
+        return constructor.m_250892_(id, CraftingBookCategory.MISC);
     }
 
     @FunctionalInterface
