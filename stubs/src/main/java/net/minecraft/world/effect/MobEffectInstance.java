@@ -11,20 +11,12 @@ public class MobEffectInstance {
     private boolean visible;
     private boolean showIcon;
 
-    public MobEffectInstance(MobEffect effect) {
-        this(effect, 0, 0);
-    }
-
     public MobEffectInstance(MobEffect effect, int duration) {
         this(effect, duration, 0);
     }
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) {
-        this(effect, duration, amplifier, false, true);
-    }
-
-    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
-        this(effect, duration, amplifier, ambient, visible, visible);
+        this(effect, duration, amplifier, false, true, true);
     }
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible,
@@ -74,7 +66,7 @@ public class MobEffectInstance {
      * tick: applies the effect when its type says this duration is due, then counts down. Returns
      * whether time is left.
      */
-    public boolean m_19552_(LivingEntity entity, Runnable onExpire) {
+    public boolean m_19552_(LivingEntity entity) {
         if (duration > 0) {
             if (effect.m_6584_(duration, amplifier)) {
                 effect.m_6742_(entity, amplifier);
@@ -112,10 +104,5 @@ public class MobEffectInstance {
     /** showIcon */
     public boolean m_19575_() {
         return showIcon;
-    }
-
-    @Override
-    public String toString() {
-        return effect.m_19481_() + " x " + (amplifier + 1) + ", Duration: " + duration;
     }
 }

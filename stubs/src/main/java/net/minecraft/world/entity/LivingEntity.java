@@ -203,8 +203,7 @@ public abstract class LivingEntity extends Entity {
     /** Each effect ticks (MobEffectInstance.tick); one with no time left is removed. */
     private void tickEffects() {
         for (MobEffectInstance effect : List.copyOf(activeEffects.values())) {
-            if (!effect.m_19552_(this, () -> {
-            })) {
+            if (!effect.m_19552_(this)) {
                 activeEffects.remove(effect.m_19544_(), effect);
             }
         }

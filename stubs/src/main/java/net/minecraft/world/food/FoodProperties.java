@@ -12,17 +12,13 @@ import net.minecraft.world.effect.MobEffectInstance;
 public class FoodProperties {
     private final int nutrition;
     private final float saturationModifier;
-    private final boolean isMeat;
     private final boolean canAlwaysEat;
-    private final boolean fastFood;
     private final List<Pair<Supplier<MobEffectInstance>, Float>> effects;
 
     FoodProperties(Builder builder) {
         this.nutrition = builder.nutrition;
         this.saturationModifier = builder.saturationModifier;
-        this.isMeat = builder.isMeat;
         this.canAlwaysEat = builder.canAlwaysEat;
-        this.fastFood = builder.fastFood;
         this.effects = List.copyOf(builder.effects);
     }
 
@@ -41,11 +37,6 @@ public class FoodProperties {
         return canAlwaysEat;
     }
 
-    /** isFastFood */
-    public boolean m_38748_() {
-        return fastFood;
-    }
-
     /** getEffects: each effect (a fresh instance from its supplier) with its chance. */
     public List<Pair<MobEffectInstance, Float>> m_38749_() {
         List<Pair<MobEffectInstance, Float>> list = new ArrayList<>();
@@ -58,9 +49,7 @@ public class FoodProperties {
     public static class Builder {
         private int nutrition;
         private float saturationModifier;
-        private boolean isMeat;
         private boolean canAlwaysEat;
-        private boolean fastFood;
         private final List<Pair<Supplier<MobEffectInstance>, Float>> effects = new ArrayList<>();
 
         /** nutrition */
@@ -72,12 +61,6 @@ public class FoodProperties {
         /** saturationMod */
         public Builder m_38758_(float saturationModifier) {
             this.saturationModifier = saturationModifier;
-            return this;
-        }
-
-        /** meat */
-        public Builder m_38757_() {
-            this.isMeat = true;
             return this;
         }
 

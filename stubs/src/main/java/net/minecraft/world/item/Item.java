@@ -82,12 +82,9 @@ public class Item implements ItemLike {
         return m_41472_() ? UseAnim.EAT : UseAnim.NONE;
     }
 
-    /** getUseDuration: 32 ticks to eat, 16 for fast food. */
+    /** getUseDuration: 32 ticks to eat (no food here is fast food, which takes 16). */
     public int m_8105_(ItemStack stack) {
-        if (m_41472_()) {
-            return foodProperties.m_38748_() ? 16 : 32;
-        }
-        return 0;
+        return m_41472_() ? 32 : 0;
     }
 
     /** use: edible items start being eaten when the player may eat; everything else passes. */

@@ -16,8 +16,8 @@ public final class Items {
     public static final Item APPLE = food(new FoodProperties.Builder().m_38760_(4).m_38758_(0.3F));
     public static final Item BREAD = food(new FoodProperties.Builder().m_38760_(5).m_38758_(0.6F));
     public static final Item CARROT = food(new FoodProperties.Builder().m_38760_(3).m_38758_(0.6F));
-    public static final Item COOKED_BEEF = food(new FoodProperties.Builder().m_38760_(8).m_38758_(0.8F).m_38757_());
-    public static final Item ROTTEN_FLESH = food(new FoodProperties.Builder().m_38760_(4).m_38758_(0.1F).m_38757_()
+    public static final Item COOKED_BEEF = food(new FoodProperties.Builder().m_38760_(8).m_38758_(0.8F));
+    public static final Item ROTTEN_FLESH = food(new FoodProperties.Builder().m_38760_(4).m_38758_(0.1F)
             .m_38762_(new MobEffectInstance(MobEffects.HUNGER, 600, 0), 0.8F));
 
     /** AIR */

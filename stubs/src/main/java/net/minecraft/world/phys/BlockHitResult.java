@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's block hit: the block, the face and the exact point.
+// Stand-in for Minecraft's block hit: the block and the face.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
@@ -7,13 +7,11 @@ import net.minecraft.core.Direction;
 public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
-    private final boolean inside;
 
+    /** Nothing in the stand-in reads the exact point or the inside flag, so neither is kept. */
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-        super(location);
         this.direction = direction;
         this.blockPos = blockPos;
-        this.inside = inside;
     }
 
     /** getBlockPos */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's block constants: air, a floor block, lava and a chest.
+// Stand-in for Minecraft's block constants: air, a floor block and a chest.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.material.Fluids;
@@ -8,8 +8,6 @@ public final class Blocks {
     public static final Block f_50016_ = new Block(false, true, Fluids.f_76191_);
     /** STONE */
     public static final Block f_50069_ = new Block();
-    /** LAVA */
-    public static final Block f_49991_ = new Block(false, true, Fluids.f_76195_);
     /** CHEST */
     public static final Block f_50087_ = new ChestBlock();
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType: makes a block entity for a position and state.
+// Stand-in for Minecraft's BlockEntityType: the kind of a block entity.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -8,10 +8,8 @@ public class BlockEntityType<T extends BlockEntity> {
     /** CHEST */
     public static final BlockEntityType<ChestBlockEntity> f_58918_ = new BlockEntityType<>(ChestBlockEntity::new);
 
-    private final BlockEntitySupplier<? extends T> factory;
-
+    /** Nothing in the stand-in builds block entities by type (blocks build their own), so the factory is not kept. */
     public BlockEntityType(BlockEntitySupplier<? extends T> factory) {
-        this.factory = factory;
     }
 
     public interface BlockEntitySupplier<T extends BlockEntity> {

@@ -45,9 +45,4 @@ public final class BlockState {
     public FluidState m_60819_() {
         return block.fluid().m_76145_();
     }
-
-    @Override
-    public String toString() {
-        return "Block{" + block + "}";
-    }
 }
