@@ -17,9 +17,6 @@ public interface Container {
     /** removeItem: splits up to amount off the slot. */
     ItemStack m_7407_(int slot, int amount);
 
-    /** removeItemNoUpdate: takes the whole slot. */
-    ItemStack m_8016_(int slot);
-
     /** setItem */
     void m_6836_(int slot, ItemStack stack);
 

@@ -39,16 +39,6 @@ public class SimpleContainer implements Container {
     }
 
     @Override
-    public ItemStack m_8016_(int slot) {
-        ItemStack stack = m_8020_(slot);
-        if (stack.m_41619_()) {
-            return ItemStack.f_41583_;
-        }
-        items.set(slot, ItemStack.f_41583_);
-        return stack;
-    }
-
-    @Override
     public void m_6836_(int slot, ItemStack stack) {
         items.set(slot, stack);
         if (!stack.m_41619_() && stack.m_41613_() > m_6893_()) {

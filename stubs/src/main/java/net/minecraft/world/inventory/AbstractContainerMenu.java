@@ -176,20 +176,8 @@ public abstract class AbstractContainerMenu {
     private void pickup(Slot slot, ClickAction action, Player player) {
         ItemStack slotStack = slot.m_7993_();
         ItemStack cursor = carried;
-        SlotAccess cursorAccess = new SlotAccess() {
-            @Override
-            public ItemStack m_142196_() {
-                return carried;
-            }
-
-            @Override
-            public boolean m_142104_(ItemStack stack) {
-                carried = stack;
-                return true;
-            }
-        };
         if (cursor.m_150926_(slot, action, player)
-                || slotStack.m_150932_(cursor, slot, action, player, cursorAccess)) {
+                || slotStack.m_150932_(cursor, slot, action, player, new SlotAccess() { })) {
             return;
         }
         if (slotStack.m_41619_()) {

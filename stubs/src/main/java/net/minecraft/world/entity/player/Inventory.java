@@ -104,13 +104,6 @@ public class Inventory implements Container {
         return stack.m_41619_() || count <= 0 ? ItemStack.f_41583_ : stack.m_41620_(count);
     }
 
-    /** removeItemNoUpdate */
-    public ItemStack m_8016_(int slot) {
-        ItemStack stack = this.m_8020_(slot);
-        this.m_6836_(slot, ItemStack.f_41583_);
-        return stack;
-    }
-
     /** setChanged: nothing to save in the stand-in. */
     public void m_6596_() {
     }

@@ -52,13 +52,6 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
     }
 
     @Override
-    public ItemStack m_8016_(int slot) {
-        ItemStack stack = this.m_8020_(slot);
-        this.m_7086_().set(slot, ItemStack.f_41583_);
-        return stack;
-    }
-
-    @Override
     public void m_6836_(int slot, ItemStack stack) {
         this.m_7086_().set(slot, stack);
         this.m_6596_();
