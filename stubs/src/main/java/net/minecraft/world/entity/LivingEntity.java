@@ -113,18 +113,13 @@ public abstract class LivingEntity extends Entity {
         return !this.m_213877_() && health > 0.0F;
     }
 
-    /** isDeadOrDying */
-    public boolean m_21224_() {
-        return health <= 0.0F;
-    }
-
     /**
      * hurt: on the server, posts Forge's LivingAttackEvent (cancelling blocks the damage), takes
      * the amount off the health, remembers a living attacker, and dies at zero health.
      */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (this.m_9236_().m_5776_() || this.m_6673_(source) || this.m_21224_()) {
+        if (this.m_9236_().m_5776_() || this.m_6673_(source) || health <= 0.0F) {
             return false;
         }
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) {
@@ -134,22 +129,15 @@ public abstract class LivingEntity extends Entity {
             this.lastHurtByMob = attacker;
         }
         this.m_21153_(health - amount);
-        if (this.m_21224_()) {
-            this.m_6667_(source);
+        // Dying posts Forge's LivingDeathEvent (cancelling keeps the entity in the level at zero
+        // health); players stay in the level (the stand-in has no respawn), others are removed.
+        if (health <= 0.0F && !dead && !MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
+            this.dead = true;
+            if (!(this instanceof Player)) {
+                this.m_146870_();
+            }
         }
         return true;
-    }
-
-    /** die: posts Forge's LivingDeathEvent (cancelling keeps the entity in the level at zero health). */
-    public void m_6667_(DamageSource source) {
-        if (dead || MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
-            return;
-        }
-        this.dead = true;
-        // Players stay in the level (the stand-in has no respawn); other entities are removed.
-        if (!(this instanceof Player)) {
-            this.m_146870_();
-        }
     }
 
     /** getLastHurtByMob */

@@ -15,8 +15,6 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     /** slots */
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
-    /** containerId */
-    public final int f_38840_;
     @Nullable
     private final MenuType<?> menuType;
     private final List<ItemStack> remoteSlots = new ArrayList<>();
@@ -29,7 +27,6 @@ public abstract class AbstractContainerMenu {
 
     protected AbstractContainerMenu(@Nullable MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.f_38840_ = containerId;
     }
 
     /** getType */

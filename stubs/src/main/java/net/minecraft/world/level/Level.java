@@ -154,10 +154,10 @@ public abstract class Level {
     }
 
     /**
-     * setBlock: replaces the state; a different block drops the old block entity and, if it
-     * has one, brings its new block entity.
+     * setBlockAndUpdate: replaces the state; a different block drops the old block entity and, if
+     * it has one, brings its new block entity, which joins this level at its position.
      */
-    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+    public boolean m_46597_(BlockPos pos, BlockState state) {
         pos = pos.m_7949_();
         BlockState old = this.m_8055_(pos);
         if (state.m_60795_()) {
@@ -170,16 +170,12 @@ public abstract class Level {
             if (state.m_60734_() instanceof EntityBlock entityBlock) {
                 BlockEntity blockEntity = entityBlock.m_142194_(pos, state);
                 if (blockEntity != null) {
-                    this.m_151523_(blockEntity);
+                    blockEntity.m_142339_(this);
+                    contents.blockEntities.put(pos, blockEntity);
                 }
             }
         }
         return true;
-    }
-
-    /** setBlockAndUpdate */
-    public boolean m_46597_(BlockPos pos, BlockState state) {
-        return this.m_7731_(pos, state, 3);
     }
 
     /** isEmptyBlock */
@@ -196,12 +192,6 @@ public abstract class Level {
     @Nullable
     public BlockEntity m_7702_(BlockPos pos) {
         return contents.blockEntities.get(pos);
-    }
-
-    /** setBlockEntity: the block entity joins this level at its position. */
-    public void m_151523_(BlockEntity blockEntity) {
-        blockEntity.m_142339_(this);
-        contents.blockEntities.put(blockEntity.m_58899_().m_7949_(), blockEntity);
     }
 
     /** noCollision: no solid block overlaps the box. */
