@@ -1,15 +1,14 @@
-// Stand-in for Minecraft's TamableAnimal: tame and sit flags and owner UUID, with the owner looked up among the level's players.
+// Stand-in for Minecraft's TamableAnimal (straight on Mob; the animal classes between add nothing here): the tame flag and owner UUID, with the owner looked up among the level's players.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
-public abstract class TamableAnimal extends Animal {
+public abstract class TamableAnimal extends Mob {
     private boolean tame;
     @Nullable
     private UUID ownerUUID;

@@ -38,7 +38,7 @@ public class AttributeInstance {
         modifiers.remove(id);
     }
 
-    /** getValue: (base + additions) * (1 + sum of base multipliers) * each total multiplier. */
+    /** getValue: (base + additions) * (1 + sum of base multipliers). */
     public double m_22135_() {
         double base = baseValue;
         for (AttributeModifier m : modifiers.values()) {
@@ -50,11 +50,6 @@ public class AttributeInstance {
         for (AttributeModifier m : modifiers.values()) {
             if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) {
                 value += base * m.m_22218_();
-            }
-        }
-        for (AttributeModifier m : modifiers.values()) {
-            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) {
-                value *= 1.0D + m.m_22218_();
             }
         }
         return value;

@@ -31,7 +31,6 @@ public class AttributeModifier {
 
     public enum Operation {
         ADDITION,
-        MULTIPLY_BASE,
-        MULTIPLY_TOTAL
+        MULTIPLY_BASE
     }
 }
