@@ -291,8 +291,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     /**
-     * eat: the food's effects are applied, each with its chance, and one item is eaten
-     * (creative players keep it).
+     * eat: the food's effects are applied, each with its chance, and one item is eaten.
      */
     public ItemStack m_5584_(Level level, ItemStack stack) {
         FoodProperties food = stack.getFoodProperties(this);
@@ -305,9 +304,7 @@ public abstract class LivingEntity extends Entity {
                 this.m_7292_(new MobEffectInstance(effect));
             }
         }
-        if (!(this instanceof Player player && player.m_150110_().f_35937_)) {
-            stack.m_41774_(1);
-        }
+        stack.m_41774_(1);
         return stack;
     }
 

@@ -2,10 +2,6 @@
 package net.minecraft.world.entity.player;
 
 public class Abilities {
-    /** invulnerable */
-    public boolean f_35934_;
-    /** instabuild: creative mode's instant building (no drops for the player, no item use up). */
+    /** instabuild: creative mode's instant building (nothing in the stand-in sets it). */
     public boolean f_35937_;
-    /** mayBuild */
-    public boolean f_35938_ = true;
 }

@@ -32,7 +32,7 @@ public class Inventory implements Container {
     /**
      * add: merges the stack into matching stacks (selected slot, offhand, then the main
      * slots in order), then into empty main slots; the given stack shrinks by what went in.
-     * True if anything was added. What does not fit vanishes for a creative player.
+     * True if anything was added.
      */
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) {
@@ -50,10 +50,6 @@ public class Inventory implements Container {
                 f_35974_.set(i, stack.m_255036_(moved));
                 stack.m_41774_(moved);
             }
-        }
-        if (!stack.m_41619_() && f_35978_.m_150110_().f_35937_) {
-            stack.m_41774_(stack.m_41613_());
-            return true;
         }
         return stack.m_41613_() < before;
     }

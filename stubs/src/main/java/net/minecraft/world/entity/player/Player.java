@@ -92,9 +92,9 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    /** canEat */
+    /** canEat: no player here is invulnerable, which would let her eat when full. */
     public boolean m_36391_(boolean canAlwaysEat) {
-        return abilities.f_35934_ || canAlwaysEat || foodData.m_38721_();
+        return canAlwaysEat || foodData.m_38721_();
     }
 
     /** eat: the food fills the food bar, then the stack is eaten as by any living entity. */
@@ -124,9 +124,9 @@ public abstract class Player extends LivingEntity {
     public void m_5661_(Component message, boolean actionBar) {
     }
 
-    /** mayUseItemAt: building players may (adventure-mode place tags are not modelled). */
+    /** mayUseItemAt: every player here may build (there is no adventure mode). */
     public boolean m_36204_(BlockPos pos, Direction face, ItemStack stack) {
-        return abilities.f_35938_;
+        return true;
     }
 
     /** openMenu: only a server player opens menus. */
