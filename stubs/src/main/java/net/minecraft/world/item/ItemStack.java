@@ -237,4 +237,9 @@ public final class ItemStack {
     public boolean m_150932_(ItemStack other, Slot slot, ClickAction action, Player player, SlotAccess access) {
         return m_41720_().m_142305_(this, other, slot, action, player, access);
     }
+
+    @Override
+    public String toString() {
+        return m_41613_() + " " + m_41720_();
+    }
 }

@@ -8,11 +8,11 @@ import net.minecraft.server.MinecraftServer;
 
 public class GameRules {
     /** RULE_KEEPINVENTORY */
-    public static final Key<BooleanValue> f_46133_ = new Key<>("keepInventory", false);
+    public static final Key<BooleanValue> f_46133_ = new Key<>(false);
     /** RULE_DOENTITYDROPS */
-    public static final Key<BooleanValue> f_46137_ = new Key<>("doEntityDrops", true);
+    public static final Key<BooleanValue> f_46137_ = new Key<>(true);
     /** RULE_NATURAL_REGENERATION */
-    public static final Key<BooleanValue> f_46139_ = new Key<>("naturalRegeneration", true);
+    public static final Key<BooleanValue> f_46139_ = new Key<>(true);
 
     private final Map<Key<BooleanValue>, BooleanValue> rules = new HashMap<>();
 
@@ -27,17 +27,10 @@ public class GameRules {
     }
 
     public static final class Key<T> {
-        private final String id;
         private final boolean defaultValue;
 
-        private Key(String id, boolean defaultValue) {
-            this.id = id;
+        private Key(boolean defaultValue) {
             this.defaultValue = defaultValue;
-        }
-
-        @Override
-        public String toString() {
-            return id;
         }
     }
 
