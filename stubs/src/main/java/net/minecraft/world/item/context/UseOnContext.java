@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's context of using an item on a block.
 package net.minecraft.world.item.context;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
@@ -12,24 +10,16 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class UseOnContext {
-    @Nullable
     private final Player player;
     private final InteractionHand hand;
     private final BlockHitResult hitResult;
-    private final Level level;
     private final ItemStack itemStack;
 
     public UseOnContext(Player player, InteractionHand hand, BlockHitResult hitResult) {
-        this(player.m_9236_(), player, hand, player.m_21120_(hand), hitResult);
-    }
-
-    public UseOnContext(Level level, @Nullable Player player, InteractionHand hand, ItemStack itemStack,
-            BlockHitResult hitResult) {
         this.player = player;
         this.hand = hand;
         this.hitResult = hitResult;
-        this.itemStack = itemStack;
-        this.level = level;
+        this.itemStack = player.m_21120_(hand);
     }
 
     /** getClickedPos */
@@ -48,7 +38,6 @@ public class UseOnContext {
     }
 
     /** getPlayer */
-    @Nullable
     public Player m_43723_() {
         return player;
     }
@@ -60,6 +49,6 @@ public class UseOnContext {
 
     /** getLevel */
     public Level m_43725_() {
-        return level;
+        return player.m_9236_();
     }
 }
