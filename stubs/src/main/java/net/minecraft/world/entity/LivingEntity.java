@@ -10,8 +10,6 @@ import javax.annotation.Nullable;
 
 import com.mojang.datafixers.util.Pair;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -39,15 +37,11 @@ public abstract class LivingEntity extends Entity {
     private final Brain<?> brain = new Brain<>();
     private float health;
     private boolean dead;
-    /** yHeadRot */
-    public float f_20885_;
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     private int useItemRemaining;
     @Nullable
     private LivingEntity lastHurtByMob;
-    @Nullable
-    private BlockPos sleepingPos;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -55,20 +49,6 @@ public abstract class LivingEntity extends Entity {
             attributes.put(attribute, new AttributeInstance(attribute));
         }
         this.health = this.m_21233_();
-    }
-
-    @Override
-    protected void m_8097_() {
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-        this.health = tag.m_128457_("Health");
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
-        tag.m_128350_("Health", health);
     }
 
     /**
@@ -133,18 +113,13 @@ public abstract class LivingEntity extends Entity {
         return !this.m_213877_() && health > 0.0F;
     }
 
-    /** isDeadOrDying */
-    public boolean m_21224_() {
-        return health <= 0.0F;
-    }
-
     /**
      * hurt: on the server, posts Forge's LivingAttackEvent (cancelling blocks the damage), takes
      * the amount off the health, remembers a living attacker, and dies at zero health.
      */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (this.m_9236_().m_5776_() || this.m_6673_(source) || this.m_21224_()) {
+        if (this.m_9236_().m_5776_() || this.m_6673_(source) || health <= 0.0F) {
             return false;
         }
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) {
@@ -154,22 +129,15 @@ public abstract class LivingEntity extends Entity {
             this.lastHurtByMob = attacker;
         }
         this.m_21153_(health - amount);
-        if (this.m_21224_()) {
-            this.m_6667_(source);
+        // Dying posts Forge's LivingDeathEvent (cancelling keeps the entity in the level at zero
+        // health); players stay in the level (the stand-in has no respawn), others are removed.
+        if (health <= 0.0F && !dead && !MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
+            this.dead = true;
+            if (!(this instanceof Player)) {
+                this.m_146870_();
+            }
         }
         return true;
-    }
-
-    /** die: posts Forge's LivingDeathEvent (cancelling keeps the entity in the level at zero health). */
-    public void m_6667_(DamageSource source) {
-        if (dead || MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) {
-            return;
-        }
-        this.dead = true;
-        // Players stay in the level (the stand-in has no respawn); other entities are removed.
-        if (!(this instanceof Player)) {
-            this.m_146870_();
-        }
     }
 
     /** getLastHurtByMob */
@@ -188,25 +156,15 @@ public abstract class LivingEntity extends Entity {
         return brain;
     }
 
-    @Override
-    public void m_5616_(float yHeadRot) {
-        this.f_20885_ = yHeadRot;
-    }
-
     // --- effects -------------------------------------------------------------------
-
-    /** addEffect */
-    public boolean m_7292_(MobEffectInstance effect) {
-        return this.m_147207_(effect, null);
-    }
 
     /**
      * addEffect: posts Forge's MobEffectEvent.Added, then adds the effect, or merges it into the
      * one the entity had before the event (MobEffectInstance.update).
      */
-    public boolean m_147207_(MobEffectInstance effect, @Nullable Entity source) {
+    public boolean m_7292_(MobEffectInstance effect) {
         MobEffectInstance old = activeEffects.get(effect.m_19544_());
-        MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, effect, source));
+        MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, effect, null));
         if (old == null) {
             activeEffects.put(effect.m_19544_(), effect);
             return true;
@@ -233,8 +191,7 @@ public abstract class LivingEntity extends Entity {
     /** Each effect ticks (MobEffectInstance.tick); one with no time left is removed. */
     private void tickEffects() {
         for (MobEffectInstance effect : List.copyOf(activeEffects.values())) {
-            if (!effect.m_19552_(this, () -> {
-            })) {
+            if (!effect.m_19552_(this)) {
                 activeEffects.remove(effect.m_19544_(), effect);
             }
         }
@@ -334,8 +291,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     /**
-     * eat: the food's effects are applied, each with its chance, and one item is eaten
-     * (creative players keep it).
+     * eat: the food's effects are applied, each with its chance, and one item is eaten.
      */
     public ItemStack m_5584_(Level level, ItemStack stack) {
         FoodProperties food = stack.getFoodProperties(this);
@@ -348,27 +304,12 @@ public abstract class LivingEntity extends Entity {
                 this.m_7292_(new MobEffectInstance(effect));
             }
         }
-        if (!(this instanceof Player player && player.m_150110_().f_35937_)) {
-            stack.m_41774_(1);
-        }
+        stack.m_41774_(1);
         return stack;
     }
 
-    // --- sleeping ------------------------------------------------------------------
-
-    /** startSleeping */
-    public void m_5802_(BlockPos pos) {
-        this.sleepingPos = pos;
-        this.m_6034_(pos.m_123341_() + 0.5D, pos.m_123342_() + 0.6875D, pos.m_123343_() + 0.5D);
-    }
-
-    /** stopSleeping */
-    public void m_5796_() {
-        this.sleepingPos = null;
-    }
-
-    /** isSleeping */
+    /** isSleeping: nothing in the stand-in puts an entity to sleep (there are no beds). */
     public boolean m_5803_() {
-        return sleepingPos != null;
+        return false;
     }
 }

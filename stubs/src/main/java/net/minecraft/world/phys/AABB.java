@@ -32,10 +32,6 @@ public class AABB {
                 pos.m_123341_() + 1, pos.m_123342_() + 1, pos.m_123343_() + 1);
     }
 
-    public AABB(Vec3 a, Vec3 b) {
-        this(a.f_82479_, a.f_82480_, a.f_82481_, b.f_82479_, b.f_82480_, b.f_82481_);
-    }
-
     /** move */
     public AABB m_82386_(double dx, double dy, double dz) {
         return new AABB(f_82288_ + dx, f_82289_ + dy, f_82290_ + dz, f_82291_ + dx, f_82292_ + dy, f_82293_ + dz);
@@ -48,12 +44,8 @@ public class AABB {
 
     /** inflate */
     public AABB m_82400_(double amount) {
-        return m_82377_(amount, amount, amount);
-    }
-
-    /** inflate */
-    public AABB m_82377_(double x, double y, double z) {
-        return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
+        return new AABB(f_82288_ - amount, f_82289_ - amount, f_82290_ - amount,
+                f_82291_ + amount, f_82292_ + amount, f_82293_ + amount);
     }
 
     /** intersects */

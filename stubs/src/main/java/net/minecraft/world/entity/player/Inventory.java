@@ -32,7 +32,7 @@ public class Inventory implements Container {
     /**
      * add: merges the stack into matching stacks (selected slot, offhand, then the main
      * slots in order), then into empty main slots; the given stack shrinks by what went in.
-     * True if anything was added. What does not fit vanishes for a creative player.
+     * True if anything was added.
      */
     public boolean m_36054_(ItemStack stack) {
         if (stack.m_41619_()) {
@@ -50,10 +50,6 @@ public class Inventory implements Container {
                 f_35974_.set(i, stack.m_255036_(moved));
                 stack.m_41774_(moved);
             }
-        }
-        if (!stack.m_41619_() && f_35978_.m_150110_().f_35937_) {
-            stack.m_41774_(stack.m_41613_());
-            return true;
         }
         return stack.m_41613_() < before;
     }
@@ -102,13 +98,6 @@ public class Inventory implements Container {
     public ItemStack m_7407_(int slot, int count) {
         ItemStack stack = this.m_8020_(slot);
         return stack.m_41619_() || count <= 0 ? ItemStack.f_41583_ : stack.m_41620_(count);
-    }
-
-    /** removeItemNoUpdate */
-    public ItemStack m_8016_(int slot) {
-        ItemStack stack = this.m_8020_(slot);
-        this.m_6836_(slot, ItemStack.f_41583_);
-        return stack;
     }
 
     /** setChanged: nothing to save in the stand-in. */

@@ -8,12 +8,10 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 public class AttributeInstance {
-    private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
     private double baseValue;
 
     public AttributeInstance(Attribute attribute) {
-        this.attribute = attribute;
         this.baseValue = attribute.m_22082_();
     }
 
@@ -28,16 +26,11 @@ public class AttributeInstance {
         return modifiers.get(id);
     }
 
-    /** addTransientModifier */
-    public void m_22118_(AttributeModifier modifier) {
+    /** addPermanentModifier */
+    public void m_22125_(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.m_22209_(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         }
-    }
-
-    /** addPermanentModifier */
-    public void m_22125_(AttributeModifier modifier) {
-        this.m_22118_(modifier);
     }
 
     /** removeModifier */
@@ -45,7 +38,7 @@ public class AttributeInstance {
         modifiers.remove(id);
     }
 
-    /** getValue: (base + additions) * (1 + sum of base multipliers) * each total multiplier. */
+    /** getValue: (base + additions) * (1 + sum of base multipliers). */
     public double m_22135_() {
         double base = baseValue;
         for (AttributeModifier m : modifiers.values()) {
@@ -57,11 +50,6 @@ public class AttributeInstance {
         for (AttributeModifier m : modifiers.values()) {
             if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_BASE) {
                 value += base * m.m_22218_();
-            }
-        }
-        for (AttributeModifier m : modifiers.values()) {
-            if (m.m_22217_() == AttributeModifier.Operation.MULTIPLY_TOTAL) {
-                value *= 1.0D + m.m_22218_();
             }
         }
         return value;
