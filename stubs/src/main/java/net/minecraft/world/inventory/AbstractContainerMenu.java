@@ -212,6 +212,32 @@ public abstract class AbstractContainerMenu {
      * moveItemStackTo: merges the stack into matching stacks of slots start..end-1 (backwards if
      * reverse), then into the first empty slot that accepts it. Returns whether anything moved.
      */
+    /**
+     * Stand-in helper for the menus' shift-click: moves the clicked slot's stack across the split
+     * between the slots below {@code split} and those from it on; whatever goes into the player's
+     * inventory fills it from the end, as the game's menus do.
+     */
+    protected ItemStack quickMoveAcross(int index, int split, boolean playerBelowSplit) {
+        Slot slot = f_38839_.get(index);
+        if (!slot.m_6657_()) {
+            return ItemStack.f_41583_;
+        }
+        ItemStack stack = slot.m_7993_();
+        ItemStack result = stack.m_41777_();
+        boolean moved = index < split
+                ? m_38903_(stack, split, f_38839_.size(), !playerBelowSplit)
+                : m_38903_(stack, 0, split, playerBelowSplit);
+        if (!moved) {
+            return ItemStack.f_41583_;
+        }
+        if (stack.m_41619_()) {
+            slot.m_269060_(ItemStack.f_41583_);
+        } else {
+            slot.m_6654_();
+        }
+        return result;
+    }
+
     protected boolean m_38903_(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
         int i = reverse ? end - 1 : start;

@@ -48,24 +48,6 @@ public class ChestMenu extends AbstractContainerMenu {
     /** quickMoveStack: between the container rows and the player's inventory. */
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = this.f_38839_.get(index);
-        if (!slot.m_6657_()) {
-            return ItemStack.f_41583_;
-        }
-        ItemStack stack = slot.m_7993_();
-        ItemStack copy = stack.m_41777_();
-        int split = containerRows * 9;
-        boolean moved = index < split
-                ? this.m_38903_(stack, split, this.f_38839_.size(), true)
-                : this.m_38903_(stack, 0, split, false);
-        if (!moved) {
-            return ItemStack.f_41583_;
-        }
-        if (stack.m_41619_()) {
-            slot.m_5852_(ItemStack.f_41583_);
-        } else {
-            slot.m_6654_();
-        }
-        return copy;
+        return quickMoveAcross(index, containerRows * 9, false);
     }
 }

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
-import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.extensions.IForgeMenuType;
 import net.minecraftforge.items.SlotItemHandler;
@@ -44,23 +43,6 @@ public class MaidMainContainer extends AbstractMaidContainer {
     /** Shift-click moves between the player's inventory and the maid's backpack. */
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = this.f_38839_.get(index);
-        if (!slot.m_6657_()) {
-            return ItemStack.f_41583_;
-        }
-        ItemStack stack = slot.m_7993_();
-        ItemStack result = stack.m_41777_();
-        boolean moved = index < PLAYER_SLOTS
-                ? this.m_38903_(stack, PLAYER_SLOTS, this.f_38839_.size(), false)
-                : this.m_38903_(stack, 0, PLAYER_SLOTS, true);
-        if (!moved) {
-            return ItemStack.f_41583_;
-        }
-        if (stack.m_41619_()) {
-            slot.m_269060_(ItemStack.f_41583_);
-        } else {
-            slot.m_6654_();
-        }
-        return result;
+        return quickMoveAcross(index, PLAYER_SLOTS, true);
     }
 }

@@ -45,23 +45,6 @@ public class PicnicBasketContainer extends AbstractContainerMenu {
     /** Shift-click moves between the basket and the player's inventory. */
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = this.f_38839_.get(index);
-        if (!slot.m_6657_()) {
-            return ItemStack.f_41583_;
-        }
-        ItemStack stack = slot.m_7993_();
-        ItemStack result = stack.m_41777_();
-        boolean moved = index < basketSlots
-                ? this.m_38903_(stack, basketSlots, this.f_38839_.size(), true)
-                : this.m_38903_(stack, 0, basketSlots, false);
-        if (!moved) {
-            return ItemStack.f_41583_;
-        }
-        if (stack.m_41619_()) {
-            slot.m_269060_(ItemStack.f_41583_);
-        } else {
-            slot.m_6654_();
-        }
-        return result;
+        return quickMoveAcross(index, basketSlots, false);
     }
 }
