@@ -37,6 +37,7 @@ import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
@@ -483,7 +484,7 @@ public final class TrinketEffects {
     // --- Sobering Raisin: harmful effects applied at half duration -------------------
 
     @SubscribeEvent
-    public static void onMobEffectAdded(MobEffectEvent.Added event) {
+    public static void onMobEffectAdded(MobEffectEvent.Applicable event) {
         if (halvingInProgress) {
             return;
         }
@@ -508,6 +509,8 @@ public final class TrinketEffects {
         // The guard is a single static flag, so this relies on effect events firing one at a time
         // on the server thread.
         halvingInProgress = true;
+        // The effect as granted is refused; the halved one below takes its place.
+        event.setResult(Event.Result.DENY);
         try {
             // Vanilla never shortens an effect the entity already has, so we clear it first
             // to guarantee the replacement really takes. Ambient/particles/icon are

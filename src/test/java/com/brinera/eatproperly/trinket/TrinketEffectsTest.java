@@ -196,20 +196,16 @@ class TrinketEffectsTest {
         assertEquals(2.0F, before - after, 1.0E-4F);
     }
 
-    /**
-     * Only an effect the wearer already has is halved: for a new one, Forge's addEffect puts the
-     * original instance after MobEffectEvent.Added, over the halved one (see the report of issue 11).
-     */
     @Test
-    void soberingRaisinHalvesAHarmfulEffectThatIsRenewed() {
-        world.owner.m_7292_(new MobEffectInstance(MobEffects.HUNGER, 100));
-        world.owner.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 100));
+    void soberingRaisinHalvesNewAndRenewedHarmfulEffects() {
         wear(0, ModItems.SOBERING_RAISIN);
 
         world.owner.m_7292_(new MobEffectInstance(MobEffects.HUNGER, 600));
+        assertEquals(300, world.owner.m_21124_(MobEffects.HUNGER).m_19557_());
+        world.owner.m_7292_(new MobEffectInstance(MobEffects.HUNGER, 500));
         world.owner.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 600));
 
-        assertEquals(300, world.owner.m_21124_(MobEffects.HUNGER).m_19557_());
+        assertEquals(250, world.owner.m_21124_(MobEffects.HUNGER).m_19557_());
         assertEquals(600, world.owner.m_21124_(MobEffects.f_19596_).m_19557_());
     }
 

@@ -29,6 +29,7 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 public abstract class LivingEntity extends Entity {
     private final Map<Attribute, AttributeInstance> attributes = new HashMap<>();
@@ -159,17 +160,26 @@ public abstract class LivingEntity extends Entity {
     // --- effects -------------------------------------------------------------------
 
     /**
-     * addEffect: posts Forge's MobEffectEvent.Added, then adds the effect, or merges it into the
-     * one the entity had before the event (MobEffectInstance.update).
+     * addEffect: if canBeAffected, adds the effect, or merges it into the one the entity has
+     * (MobEffectInstance.update).
      */
     public boolean m_7292_(MobEffectInstance effect) {
+        if (!m_7301_(effect)) {
+            return false;
+        }
         MobEffectInstance old = activeEffects.get(effect.m_19544_());
-        MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, effect, null));
         if (old == null) {
             activeEffects.put(effect.m_19544_(), effect);
             return true;
         }
         return old.m_19558_(effect);
+    }
+
+    /** canBeAffected: posts Forge's MobEffectEvent.Applicable; a result other than DEFAULT decides. */
+    public boolean m_7301_(MobEffectInstance effect) {
+        MobEffectEvent.Applicable event = new MobEffectEvent.Applicable(this, effect);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getResult() != Event.Result.DENY;
     }
 
     /** getEffect */

@@ -10,6 +10,7 @@ public class Event {
     }
 
     private boolean canceled;
+    private Result result = Result.DEFAULT;
 
     /** True when this class or a superclass carries {@link Cancelable}. */
     public boolean isCancelable() {
@@ -25,5 +26,13 @@ public class Event {
             throw new UnsupportedOperationException("Attempted to cancel an uncancelable event: " + getClass().getName());
         }
         canceled = cancel;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+
+    public void setResult(Result value) {
+        result = value;
     }
 }

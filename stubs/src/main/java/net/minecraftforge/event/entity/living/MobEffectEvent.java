@@ -1,9 +1,9 @@
-// Stand-in for Forge's mob effect events; Added fires when an effect is applied to a living entity.
+// Stand-in for Forge's mob effect events: Applicable asks whether an effect may be applied to a
+// living entity; its result decides.
 package net.minecraftforge.event.entity.living;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.effect.MobEffectInstance;
 
@@ -21,9 +21,9 @@ public abstract class MobEffectEvent extends LivingEvent {
         return effectInstance;
     }
 
-    public static class Added extends MobEffectEvent {
-        public Added(LivingEntity living, @Nullable MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance, @Nullable Entity source) {
-            super(living, newEffectInstance);
+    public static class Applicable extends MobEffectEvent {
+        public Applicable(LivingEntity living, MobEffectInstance effectInstance) {
+            super(living, effectInstance);
         }
     }
 }
