@@ -12,12 +12,6 @@ import net.minecraft.world.item.ItemStack;
  * result slot stays empty.
  */
 public class InventoryMenu extends AbstractContainerMenu {
-    public static final int RESULT_SLOT = 0;
-    public static final int INV_SLOT_START = 9;
-    public static final int INV_SLOT_END = 36;
-    public static final int USE_ROW_SLOT_START = 36;
-    public static final int USE_ROW_SLOT_END = 45;
-
     private final CraftingContainer craftSlots = new TransientCraftingContainer(this, 2, 2);
 
     public InventoryMenu(Inventory inventory, boolean active, Player owner) {
@@ -57,38 +51,9 @@ public class InventoryMenu extends AbstractContainerMenu {
         return true;
     }
 
-    /**
-     * quickMoveStack: crafting and armour slots go to the inventory, the main inventory to the
-     * hotbar and back, anything else (the offhand, added slots) to the inventory.
-     */
+    /** quickMoveStack: shift-clicking in the player's own inventory moves nothing here; no job uses it. */
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        Slot slot = f_38839_.get(index);
-        if (!slot.m_6657_()) {
-            return ItemStack.f_41583_;
-        }
-        ItemStack stack = slot.m_7993_();
-        ItemStack original = stack.m_41777_();
-        boolean moved;
-        if (index >= INV_SLOT_START && index < INV_SLOT_END) {
-            moved = m_38903_(stack, USE_ROW_SLOT_START, USE_ROW_SLOT_END, false);
-        } else if (index >= USE_ROW_SLOT_START && index < USE_ROW_SLOT_END) {
-            moved = m_38903_(stack, INV_SLOT_START, INV_SLOT_END, false);
-        } else {
-            moved = m_38903_(stack, INV_SLOT_START, USE_ROW_SLOT_END, index == RESULT_SLOT);
-        }
-        if (!moved) {
-            return ItemStack.f_41583_;
-        }
-        if (stack.m_41619_()) {
-            slot.m_269060_(ItemStack.f_41583_);
-        } else {
-            slot.m_6654_();
-        }
-        if (stack.m_41613_() == original.m_41613_()) {
-            return ItemStack.f_41583_;
-        }
-        slot.m_142406_(player, stack);
-        return original;
+        return ItemStack.f_41583_;
     }
 }
