@@ -470,9 +470,9 @@ public final class FoodRequestHandler {
     }
 
     private static void maybeNag(EntityMaid maid, ItemStack wanted) {
-        // Nags come at least 600 loaded ticks apart; time while unloaded does not count toward
-        // this.
-        if (MaidLoadedClock.getNagElapsed(maid) < 600L) {
+        // Nags come at least the stored next nag interval of loaded ticks apart; time while
+        // unloaded does not count toward this.
+        if (MaidLoadedClock.getNagElapsed(maid) < FoodRequestData.getNextNagIntervalTicks(maid)) {
             return;
         }
         nag(maid, wanted);
@@ -490,7 +490,7 @@ public final class FoodRequestHandler {
         }
         MaidLoadedClock.resetNagElapsed(maid);
         FoodRequestData.setLastNagGameTime(maid, maid.m_9236_().m_46467_());
-        FoodRequestData.setNextNagIntervalTicks(maid, 600);
+        FoodRequestData.setNextNagIntervalTicks(maid, FoodRequestData.randomNagIntervalTicks(maid.m_217043_()));
     }
 
     /** 新点单立即尝试发出点单气泡。 */

@@ -122,20 +122,31 @@ class EatProperlyCommandsTest {
         assertEquals(0, run("ep request abandon"));
     }
 
+    /** Ticks until her next nag and returns how long it came after the previous one. */
+    private long ticksToNextNag() {
+        long last = FoodRequestData.getLastNagGameTime(world.maid);
+        for (int i = 0; i < 40000 && FoodRequestData.getLastNagGameTime(world.maid) == last; i++) {
+            world.tick(1);
+        }
+        return FoodRequestData.getLastNagGameTime(world.maid) - last;
+    }
+
     @Test
-    void nagNowAndNagInterval() {
+    void nagNowAndNagIntervalSpaceTheNags() {
         assertEquals(0, run("ep nag now"));
+        assertEquals(1, run("ep nag interval 2000 2000"));
+        world.tick(20);
         run("ep request now");
-        FoodRequestData.setNextNagIntervalTicks(world.maid, 5);
+        assertEquals(600, ticksToNextNag());
+        assertEquals(2000, ticksToNextNag());
         assertEquals(1, run("ep nag now"));
-        assertEquals(2, bubbles());
         assertEquals(600, FoodRequestData.getNextNagIntervalTicks(world.maid));
 
-        assertEquals(1, run("ep nag interval 100 200"));
-        assertEquals(100, DebugOverrides.nagTicksMin().getAsInt());
-        assertEquals(200, DebugOverrides.nagTicksMax().getAsInt());
         assertEquals(1, run("ep nag interval clear"));
-        assertTrue(DebugOverrides.nagTicksMin().isEmpty());
+        assertEquals(600, ticksToNextNag());
+        long gap = ticksToNextNag();
+        assertTrue(gap >= EatProperlyConfig.REQUEST_NAG_INTERVAL_TICKS_MIN.get()
+                && gap <= EatProperlyConfig.REQUEST_NAG_INTERVAL_TICKS_MAX.get(), "gap=" + gap);
     }
 
     @Test

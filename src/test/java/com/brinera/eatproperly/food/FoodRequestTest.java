@@ -44,7 +44,7 @@ class FoodRequestTest {
     }
 
     @Test
-    void asksOnScheduleNagsEvery600TicksAndAbandons() {
+    void asksOnScheduleAndAbandons() {
         int min = REQUEST_INTERVAL_DAYS_MIN.get();
         int max = REQUEST_INTERVAL_DAYS_MAX.get();
         int abandon = REQUEST_ABANDON_DAYS.get();
@@ -58,11 +58,7 @@ class FoodRequestTest {
             assertTrue(FoodRequestData.hasRequest(world.maid));
             ItemStack wanted = FoodRequestData.getRequestStack(world.maid);
             assertTrue(said(world.maid, REQUEST_SPEECH.get(), wanted));
-            world.tick(400);
-            assertFalse(said(world.maid, REQUEST_SPEECH.get(), wanted));
-            world.tick(220);
-            assertTrue(said(world.maid, REQUEST_SPEECH.get(), wanted));
-            world.tick(23400);
+            world.tick(24020);
             assertFalse(FoodRequestData.hasRequest(world.maid));
             assertTrue(said(world.maid, ABANDON_SPEECH.get(), wanted));
         } finally {
@@ -108,6 +104,7 @@ class FoodRequestTest {
     @Test
     void nagClockCountsOnlyLoadedTicksNearTheOwner() {
         FoodRequestHandler.forceNewRequest(world.maid);
+        FoodRequestData.setNextNagIntervalTicks(world.maid, 600);
         ItemStack wanted = FoodRequestData.getRequestStack(world.maid);
         world.owner.m_7678_(100.5, 64, 0.5, 0, 0);
         world.tick(1200);
