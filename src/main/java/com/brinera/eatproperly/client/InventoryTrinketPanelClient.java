@@ -141,14 +141,16 @@ public final class InventoryTrinketPanelClient {
     }
 
     @Override
-    protected void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-      // Visibility and activity are recomputed every frame from isSupportedScreen, so the button
-      // follows changes without a new init.
+    public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+      // Visibility and activity are recomputed every frame from isSupportedScreen, before the
+      // visible check that skips drawing, so a hidden button follows changes without a new init.
       this.f_93624_ = isSupportedScreen(parent);
       this.f_93623_ = this.f_93624_;
-      if (!this.f_93624_) {
-        return;
-      }
+      super.m_88315_(graphics, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    protected void m_87963_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
       // Position is reapplied each frame so it follows guiLeft/guiTop if they move after
       // construction.
       this.m_252865_(parent.getGuiLeft() + buttonX(parent));

@@ -185,14 +185,17 @@ class ScreensTest {
     }
 
     @Test
-    void inventoryTrinketTabInCreativeOpensTheTrinketMenu() {
+    void inventoryTrinketTabInCreativeShowsOnTheInventoryTabAndOpensTheTrinketMenu() {
         CreativeModeInventoryScreen creative = new CreativeModeInventoryScreen(mc.f_91074_);
-        creative.selectInventoryTab(true);
         mc.m_91152_(creative);
         Screen screen = mc.f_91080_;
         AbstractWidget creativeTab = screen.m_6702_().stream()
                 .filter(c -> c.getClass().getEnclosingClass() == InventoryTrinketPanelClient.class)
                 .map(AbstractWidget.class::cast).findFirst().orElseThrow();
+        // The game opens the creative screen on another tab first: the button hides there.
+        mc.render(0, 0);
+        assertFalse(creativeTab.f_93624_);
+        creative.selectInventoryTab(true);
         mc.render(0, 0);
         click(creativeTab);
         assertInstanceOf(TrinketScreen.class, mc.f_91080_);

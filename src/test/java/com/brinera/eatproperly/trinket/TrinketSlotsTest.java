@@ -20,6 +20,7 @@ import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
@@ -146,6 +147,30 @@ class TrinketSlotsTest {
         ItemStack another = place(inventory, FIRST_PANEL_SLOT + 1, stack(ModItems.SOBERING_RAISIN));
         assertFalse(another.m_41619_());
         assertEquals(1, equipped().size());
+    }
+
+    @Test
+    void inventoryPanelShowsTheSavedTrinketsAfterTheMenuAndAfterLogIn() {
+        world.server.m_129892_().performCommand(new CommandSourceStack(world.owner, 0, r -> { }), "ep trinkets");
+        place(world.owner.f_36096_, 0, stack(ModItems.HEART_SEASONING));
+        place(world.owner.f_36096_, 1, stack(ModItems.SOBERING_RAISIN));
+        world.owner.m_6915_();
+        Minecraft minecraft = Minecraft.m_91087_();
+        minecraft.connect(world.owner);
+        TrinketPanelClient.setOpen(true);
+        // Opening the survival inventory reports the panel state (ToggleTrinketPanelPacket).
+        minecraft.m_91152_(new InventoryScreen(minecraft.f_91074_));
+        AbstractContainerMenu inventory = world.owner.f_36095_;
+        assertTrue(inventory.m_38853_(FIRST_PANEL_SLOT).m_7993_().m_150930_(ModItems.HEART_SEASONING.get()));
+        place(inventory, FIRST_PANEL_SLOT + 2, stack(ModItems.ONSEN_MANJU_BAG));
+        assertEquals(3, equipped().size());
+
+        // Log-in: the player's inventory menu is built before the saved data loads.
+        ServerPlayer loggedIn = new ServerPlayer(world.server, world.level, "Owner");
+        loggedIn.m_20258_(world.owner.m_20240_(new CompoundTag()));
+        minecraft.connect(loggedIn);
+        minecraft.m_91152_(new InventoryScreen(minecraft.f_91074_));
+        assertTrue(loggedIn.f_36095_.m_38853_(FIRST_PANEL_SLOT + 1).m_7993_().m_150930_(ModItems.SOBERING_RAISIN.get()));
     }
 
     private void equipAndDie() {
