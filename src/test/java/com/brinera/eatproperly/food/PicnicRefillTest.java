@@ -8,7 +8,6 @@ import com.brinera.eatproperly.example.ExampleWorld;
 import com.brinera.eatproperly.item.ModItems;
 import com.brinera.eatproperly.satiety.SatietyData;
 import com.github.tartaricacid.touhoulittlemaid.block.BlockPicnicMat;
-import com.github.tartaricacid.touhoulittlemaid.entity.favorability.Type;
 import com.github.tartaricacid.touhoulittlemaid.entity.item.EntitySit;
 import com.github.tartaricacid.touhoulittlemaid.tileentity.TileEntityPicnicMat;
 
@@ -24,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** A maid seated for a home meal at an empty picnic mat fills it. */
+/** A maid who ate the last food on her picnic mat fills it again. */
 class PicnicRefillTest {
     private static final BlockPos MAT_POS = new BlockPos(-2, 64, 2);
 
@@ -36,9 +35,18 @@ class PicnicRefillTest {
         world = ExampleWorld.create();
         world.level.m_46597_(MAT_POS, new BlockPicnicMat().m_49966_());
         mat = (TileEntityPicnicMat) world.level.m_7702_(MAT_POS);
-        EntitySit sit = new EntitySit(world.level, -1.5, 64, 2.5, Type.ON_HOME_MEAL.getTypeName(), MAT_POS);
-        world.level.m_7967_(sit);
-        world.maid.m_20329_(sit);
+    }
+
+    /** Hungry, she finds the mat with one apple, sits down and eats it, as her brain runs the meal. */
+    private void eatTheLastAppleOnTheMat() {
+        SatietyData.ensureInitialized(world.maid);
+        SatietyData.setSatiety(world.maid, 10);
+        mat.getHandler().setStackInSlot(0, new ItemStack(Items.APPLE));
+        for (int i = 0; i < 400 && (!mat.getHandler().getStackInSlot(0).m_41619_() || world.maid.m_6117_()); i++) {
+            world.tick(1);
+        }
+        assertTrue(mat.getHandler().getStackInSlot(0).m_41619_(), "the apple is eaten");
+        assertTrue(world.maid.m_20202_() instanceof EntitySit, "seated at the mat");
     }
 
     @AfterEach
@@ -58,6 +66,7 @@ class PicnicRefillTest {
 
     @Test
     void seatedMaidPutsHerOwnPoolFoodOntoTheEmptyMat() {
+        eatTheLastAppleOnTheMat();
         world.maid.getMaidInv().setStackInSlot(3, new ItemStack(Items.BREAD, 3));
         world.tick(1);
         assertEquals(3, count(mat.getHandler(), Items.BREAD));
@@ -70,8 +79,7 @@ class PicnicRefillTest {
         ItemStack permit = new ItemStack((Item) ModItems.FOOD_PERMIT.get());
         FoodPermitData.write(permit, List.of(FoodPermitData.of(world.level, ExampleWorld.CHEST_POS)));
         world.maid.getMaidBauble().setStackInSlot(0, permit);
-        SatietyData.ensureInitialized(world.maid);
-        SatietyData.setSatiety(world.maid, 10);
+        eatTheLastAppleOnTheMat();
         for (int i = 0; i < 400 && count(mat.getHandler(), Items.BREAD) == 0; i++) {
             world.tick(1);
         }
@@ -79,6 +87,7 @@ class PicnicRefillTest {
         assertTrue(world.chest.m_7983_());
         assertEquals(0, count(world.maid.getMaidInv(), Items.BREAD) + count(world.maid.getMaidInv(), Items.APPLE));
         assertEquals(2, count(mat.getHandler(), Items.APPLE));
-        assertTrue(world.maid.m_20202_() instanceof EntitySit, "seated at the mat again");
+        EntitySit sit = (EntitySit) world.maid.m_20202_();
+        assertEquals(MAT_POS, sit.getAssociatedBlockPos(), "seated at the same mat again");
     }
 }

@@ -18,6 +18,7 @@ import com.github.tartaricacid.touhoulittlemaid.entity.item.EntitySit;
 import com.github.tartaricacid.touhoulittlemaid.tileentity.TileEntityPicnicMat;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.Container;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -25,6 +26,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -112,16 +115,24 @@ class PicnicMixinsTest {
         assertEquals(0, countInBackpack(ModItems.CRUMPLED_CANDY_WRAPPER.get()));
     }
 
+    /** The owner right-clicks the mat with this food in the main hand. */
+    private InteractionResult rightClickMat(ItemStack food) {
+        world.owner.m_21008_(InteractionHand.MAIN_HAND, food);
+        return world.owner.f_8941_.m_7179_(world.owner, world.level, food, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.m_82512_(MAT), Direction.UP, MAT, false));
+    }
+
     @Test
     void placingRequestedFoodOnAMatCompletesTheRequest() {
         TileEntityPicnicMat mat = placeMat(MAT);
         FoodRequestData.setRequest(world.maid, new ItemStack(Items.BREAD));
 
-        assertEquals(InteractionResult.SUCCESS, BlockPicnicMat.placeFood(new ItemStack(Items.APPLE), world.owner, mat));
+        assertEquals(InteractionResult.SUCCESS, rightClickMat(new ItemStack(Items.APPLE)));
         assertTrue(FoodRequestData.hasRequest(world.maid));
 
-        assertEquals(InteractionResult.SUCCESS, BlockPicnicMat.placeFood(new ItemStack(Items.BREAD), world.owner, mat));
+        assertEquals(InteractionResult.SUCCESS, rightClickMat(new ItemStack(Items.BREAD)));
         assertFalse(FoodRequestData.hasRequest(world.maid));
+        assertTrue(mat.getHandler().getStackInSlot(1).m_150930_(Items.BREAD));
     }
 
     @Test

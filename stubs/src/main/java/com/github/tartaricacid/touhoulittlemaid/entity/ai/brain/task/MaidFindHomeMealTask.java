@@ -24,8 +24,7 @@ public class MaidFindHomeMealTask extends MaidCheckRateTask {
 
     @Override
     protected boolean checkExtraStartConditions(ServerLevel level, EntityMaid maid) {
-        return !maid.m_6117_() && maid.canBrainMoving()
-                && maid.getFavorabilityManager().canAdd(Type.HOME_MEAL.getTypeName());
+        return !maid.m_6117_() && maid.canBrainMoving();
     }
 
     /** Walks toward the mat, or sits down on it when close enough. */
