@@ -100,6 +100,8 @@ public class WallHangEntity extends HangingEntity implements IEntityAdditionalSp
     @Override
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
+        // The game's hanging entity saves only the position, so the facing is saved here.
+        tag.m_128405_("Facing", this.m_6350_().m_122411_());
         ItemStack stack = this.getItem();
         if (!stack.m_41619_()) {
             tag.m_128365_("Item", stack.m_41739_(new CompoundTag()));
@@ -108,14 +110,15 @@ public class WallHangEntity extends HangingEntity implements IEntityAdditionalSp
 
     @Override
     public void m_7378_(CompoundTag tag) {
-        // Sets the item before super reads facing and position, so the bounds use the right
-        // height.
+        // Sets the item before super reads the position and the facing is set, so the bounds use
+        // the right height.
         ItemStack stack = ItemStack.f_41583_;
         if (tag.m_128441_("Item")) {
             stack = ItemStack.m_41712_(tag.m_128469_("Item"));
         }
         this.setItem(stack);
         super.m_7378_(tag);
+        this.m_6022_(Direction.m_122376_(tag.m_128451_("Facing")));
     }
 
     @Override

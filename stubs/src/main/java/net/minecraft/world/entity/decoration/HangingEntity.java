@@ -149,21 +149,16 @@ public abstract class HangingEntity extends Entity {
         return true;
     }
 
+    /** addAdditionalSaveData: as in the game, only the position; a subclass saves its facing. */
     @Override
     public void m_7380_(CompoundTag tag) {
         tag.m_128405_("TileX", f_31698_.m_123341_());
         tag.m_128405_("TileY", f_31698_.m_123342_());
         tag.m_128405_("TileZ", f_31698_.m_123343_());
-        if (f_31699_ != null) {
-            tag.m_128405_("Facing", f_31699_.m_122411_());
-        }
     }
 
     @Override
     public void m_7378_(CompoundTag tag) {
         this.f_31698_ = new BlockPos(tag.m_128451_("TileX"), tag.m_128451_("TileY"), tag.m_128451_("TileZ"));
-        if (tag.m_128441_("Facing")) {
-            this.m_6022_(Direction.m_122376_(tag.m_128451_("Facing")));
-        }
     }
 }
