@@ -13,10 +13,12 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 
 /**
  * Progress counters and the high-favor maid set are kept in the player's persistent data under
- * PLAYER_ROOT.
+ * PLAYER_ROOT, inside Forge's persisted sub-tag so that they are carried to the new player on
+ * respawn.
  */
 public final class EatProperlyAdvancements {
     private static final String PLAYER_ROOT = "BrineRaEatProperly";
@@ -152,7 +154,8 @@ public final class EatProperlyAdvancements {
      * tag.
      */
     private static CompoundTag playerRoot(ServerPlayer player) {
-        CompoundTag persistent = player.getPersistentData();
+        CompoundTag persistent = player.getPersistentData().m_128469_(Player.PERSISTED_NBT_TAG);
+        player.getPersistentData().m_128365_(Player.PERSISTED_NBT_TAG, persistent);
         if (!persistent.m_128441_(PLAYER_ROOT)) {
             persistent.m_128365_(PLAYER_ROOT, new CompoundTag());
         }

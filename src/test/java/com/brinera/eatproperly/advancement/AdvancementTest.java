@@ -13,10 +13,12 @@ import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.advancements.Advancement;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -129,5 +131,19 @@ class AdvancementTest {
 
         setLevel(world.maid, 70);
         assertTrue(done("all_my_wings"));
+    }
+
+    @Test
+    void requestCountAndHighFavourMaidsStayWithTheOwnerAfterRespawn() {
+        world.server.m_129892_().performCommand(new CommandSourceStack(world.owner, 2, reply -> {}), "ep request now");
+        give(new ItemStack(FoodRequestData.getRequestStack(world.maid).m_41720_()));
+        setLevel(world.maid, 70);
+
+        ServerPlayer respawned = new ServerPlayer(world.server, world.level, "Owner");
+        respawned.m_9015_(world.owner, false);
+        assertEquals(1, EatProperlyAdvancements.getRequestCount(respawned));
+        EatProperlyAdvancements.onMaidFavorForWings(respawned, UUID.randomUUID(), 70);
+        Advancement wings = world.server.m_129889_().m_136041_(EatProperlyAdvancements.ALL_MY_WINGS);
+        assertTrue(respawned.m_8960_().m_135996_(wings).m_8193_());
     }
 }

@@ -8,6 +8,7 @@ import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
@@ -16,6 +17,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 /**
  * Harness: what the player is shown goes to {@link #receivedMessages} as "[chat] text" or
@@ -100,5 +102,17 @@ public class ServerPlayer extends Player {
         this.f_36096_.m_6877_(this);
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(this, this.f_36096_));
         super.m_6915_();
+    }
+
+    /**
+     * restoreFrom: on respawn or return from the End the new player takes over the old one's data;
+     * here only Forge's part, the persisted sub-tag of the persistent data, then PlayerEvent.Clone.
+     */
+    public void m_9015_(ServerPlayer old, boolean keepEverything) {
+        CompoundTag oldData = old.getPersistentData();
+        if (oldData.m_128441_(PERSISTED_NBT_TAG)) {
+            this.getPersistentData().m_128365_(PERSISTED_NBT_TAG, oldData.m_128423_(PERSISTED_NBT_TAG));
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(this, old, !keepEverything));
     }
 }

@@ -23,6 +23,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
+    /** Forge: the persistent-data sub-tag that is carried to the new player on respawn. */
+    public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
     private final String name;
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
