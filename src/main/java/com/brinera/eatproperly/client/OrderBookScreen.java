@@ -84,6 +84,8 @@ public class OrderBookScreen extends AbstractContainerScreen<OrderBookContainer>
 
     this.searchBox = new EditBox(this.f_96547_, this.f_97735_ + 132, eyebrowY, 90, 16, Component.m_237115_("gui.touhou_maid_eat_properly.order_book.search"));
     this.searchBox.m_94199_(64);
+    // A re-init (e.g. a window resize) shows the query that still filters the list.
+    this.searchBox.m_94144_(this.query);
     this.searchBox.m_257771_(Component.m_237115_("gui.touhou_maid_eat_properly.order_book.search"));
     this.searchBox.m_94151_(q -> {
       // Null counts as an empty query. Any change returns to the first page.

@@ -33,6 +33,13 @@ public class EditBox extends AbstractWidget {
         this.responder = responder;
     }
 
+    /** setValue: the text, cut to the max length, with the cursor at its end. */
+    public void m_94144_(String text) {
+        value = text.length() > maxLength ? text.substring(0, maxLength) : text;
+        cursorPos = value.length();
+        onValueChange();
+    }
+
     /** setHint: the grey text drawn while empty; nothing is drawn here. */
     public void m_257771_(Component hint) {
     }
