@@ -222,7 +222,9 @@ public final class FoodPermitTransfer {
             // If it can't fit that way, the policy may ask for the whole food stack so that the
             // emptied slot can take the dump.
             boolean needWhole = FoodPermitSwapPolicy.needWholeStackToFitDump(dumpFits);
-            int take = FoodPermitSwapPolicy.decideTakeCount(foodStack.m_41613_(), remaining, needWhole);
+            // Read again each time: a rolled-back attempt on a plain chest left the earlier stack
+            // split and put a copy in the slot.
+            int take = FoodPermitSwapPolicy.decideTakeCount(chest.getStack(foodSlot).m_41613_(), remaining, needWhole);
             if (take <= 0) {
                 continue;
             }

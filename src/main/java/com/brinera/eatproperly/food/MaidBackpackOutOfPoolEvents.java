@@ -108,7 +108,7 @@ public final class MaidBackpackOutOfPoolEvents {
         }
 
         boolean blockedOnce = false;
-        boolean anyOutStowed = false;
+        ItemStack firstStowed = ItemStack.f_41583_;
         for (ItemStack stack : outDeltas) {
             // A blocked out-of-pool delta is pulled back out of the backpack and returned to the
             // player.
@@ -124,15 +124,14 @@ public final class MaidBackpackOutOfPoolEvents {
                     OutOfPoolDelivery.onBlockedAngry(maid);
                     blockedOnce = true;
                 }
-            } else {
-                anyOutStowed = true;
+            } else if (firstStowed.m_41619_()) {
+                firstStowed = stack;
             }
         }
-        if (anyOutStowed) {
+        if (!firstStowed.m_41619_()) {
             // Only one after-stow call is made for all out-of-pool deliveries, using the first
-            // delta even if that one was blocked. The count is at least 1.
-            ItemStack first = outDeltas.get(0);
-            OutOfPoolDelivery.afterSuccessfulStow(maid, first, Math.max(1, first.m_41613_()));
+            // delta that was stowed. The count is at least 1.
+            OutOfPoolDelivery.afterSuccessfulStow(maid, firstStowed, Math.max(1, firstStowed.m_41613_()));
         }
         // In-pool deltas each get their own after-stow call with their full count.
         for (ItemStack stack : inDeltas) {
