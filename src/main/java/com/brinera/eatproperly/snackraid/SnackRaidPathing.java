@@ -143,12 +143,12 @@ public final class SnackRaidPathing {
         return false;
     }
 
-    /** 只查脚下：目标格下方方块实心，且其流体不属于 {@link FluidTags#f_13132_}。 */
+    /** 只查脚下：目标格下方方块实心，且其流体不属于 {@link FluidTags#f_13131_}。 */
     static boolean hasSolidSupport(Level level, BlockPos stand) {
         BlockState floor = level.m_8055_(stand.m_7495_());
         // A solid floor that carries a fluid in this tag is still rejected, so waterlogged or
         // similar floors do not count as support.
-        return floor.m_280296_() && !floor.m_60819_().m_205070_(FluidTags.f_13132_);
+        return floor.m_280296_() && !floor.m_60819_().m_205070_(FluidTags.f_13131_);
     }
 
     /** 安全格检查，等同 {@link #canStand}，不查路径。 */
