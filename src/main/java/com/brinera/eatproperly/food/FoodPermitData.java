@@ -13,7 +13,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -99,7 +98,7 @@ public final class FoodPermitData {
         BaubleItemHandler baubles = maid.getMaidBauble();
         for (int slot = 0; slot < baubles.getSlots(); slot++) {
             ItemStack stack = baubles.getStackInSlot(slot);
-            if (stack.m_150930_((Item) ModItems.FOOD_PERMIT.get())) {
+            if (stack.m_150930_(ModItems.FOOD_PERMIT.get())) {
                 return Optional.of(stack);
             }
         }

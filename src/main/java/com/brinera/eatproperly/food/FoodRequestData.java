@@ -9,7 +9,6 @@ import java.util.Random;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.common.ForgeConfigSpec;
 
 /**
  * Static helpers for a maid's food-request state, all kept in one compound under the maid's
@@ -201,9 +200,9 @@ public final class FoodRequestData {
      */
     public static int randomNagIntervalTicks(RandomSource random) {
         int min = DebugOverrides.nagTicksMin()
-                .orElseGet(((ForgeConfigSpec.ConfigValue<Integer>) EatProperlyConfig.REQUEST_NAG_INTERVAL_TICKS_MIN)::get);
+                .orElseGet(EatProperlyConfig.REQUEST_NAG_INTERVAL_TICKS_MIN::get);
         int max = DebugOverrides.nagTicksMax()
-                .orElseGet(((ForgeConfigSpec.ConfigValue<Integer>) EatProperlyConfig.REQUEST_NAG_INTERVAL_TICKS_MAX)::get);
+                .orElseGet(EatProperlyConfig.REQUEST_NAG_INTERVAL_TICKS_MAX::get);
         if (max < min) {
             int swap = min;
             min = max;
@@ -224,12 +223,12 @@ public final class FoodRequestData {
 
     public static int requestIntervalDaysMin() {
         return DebugOverrides.requestDaysMin()
-                .orElseGet(((ForgeConfigSpec.ConfigValue<Integer>) EatProperlyConfig.REQUEST_INTERVAL_DAYS_MIN)::get);
+                .orElseGet(EatProperlyConfig.REQUEST_INTERVAL_DAYS_MIN::get);
     }
 
     public static int requestIntervalDaysMax() {
         return DebugOverrides.requestDaysMax()
-                .orElseGet(((ForgeConfigSpec.ConfigValue<Integer>) EatProperlyConfig.REQUEST_INTERVAL_DAYS_MAX)::get);
+                .orElseGet(EatProperlyConfig.REQUEST_INTERVAL_DAYS_MAX::get);
     }
 
     public static int randomIntervalDays(RandomSource random) {

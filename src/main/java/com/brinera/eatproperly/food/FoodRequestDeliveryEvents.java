@@ -50,9 +50,9 @@ public final class FoodRequestDeliveryEvents {
         }
         // A picnic basket is checked against every owned maid nearby, but only when the basket is
         // held in the main hand.
-        if ((Object) event.getContainer() instanceof PicnicBasketContainer) {
+        if (event.getContainer() instanceof PicnicBasketContainer) {
             ItemStack heldStack = player.m_21205_();
-            if ((Object) heldStack.m_41720_() instanceof ItemPicnicBasket) {
+            if (heldStack.m_41720_() instanceof ItemPicnicBasket) {
                 tryCompleteOwnedMaidsFromHandler(player, ItemPicnicBasket.getContainer(heldStack));
             }
         }
