@@ -11,6 +11,7 @@ import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -39,7 +40,7 @@ public final class FoodPermitData {
             return marks;
         }
         // Type 10 selects compound entries; other entry types are left out.
-        ListTag list = root.m_128437_(MARKS_TAG, 10);
+        ListTag list = root.m_128437_(MARKS_TAG, Tag.TAG_COMPOUND);
 
         for (int i = 0; i < list.size() && marks.size() < FoodPermitMarks.MAX; i++) {
             CompoundTag entry = list.m_128728_(i);

@@ -7,6 +7,7 @@ import com.brinera.eatproperly.debug.DebugOverrides;
 import java.util.Random;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 
@@ -38,7 +39,7 @@ public final class FoodRequestData {
     private static CompoundTag root(EntityMaid maid) {
         var persistent = maid.getPersistentData();
         // 10 is the compound tag type
-        if (!persistent.m_128425_(ROOT, 10)) {
+        if (!persistent.m_128425_(ROOT, Tag.TAG_COMPOUND)) {
             CompoundTag created = new CompoundTag();
             persistent.m_128365_(ROOT, created);
             return created;
@@ -100,10 +101,10 @@ public final class FoodRequestData {
     public static long getRequestStartGameTime(EntityMaid maid) {
         CompoundTag data = root(maid);
         // 99 matches any numeric tag type
-        if (data.m_128425_(START_TIME, 99)) return data.m_128454_(START_TIME);
+        if (data.m_128425_(START_TIME, Tag.TAG_ANY_NUMERIC)) return data.m_128454_(START_TIME);
         long nowTick = maid.m_9236_().m_46467_();
         // Fall back to the stored start day when no start tick is recorded
-        if (data.m_128425_(START_DAY, 99)) {
+        if (data.m_128425_(START_DAY, Tag.TAG_ANY_NUMERIC)) {
             // Recovers only day precision, e.g. start day 3 becomes tick 72000, so the request may
             // look older than it really is.
             long migrated = data.m_128454_(START_DAY) * TICKS_PER_DAY;
@@ -170,7 +171,7 @@ public final class FoodRequestData {
     public static int getLastIntervalDays(EntityMaid maid) {
         CompoundTag data = root(maid);
         // -1 signals that no interval has been recorded yet.
-        if (!data.m_128425_(LAST_INTERVAL, 99)) return -1;
+        if (!data.m_128425_(LAST_INTERVAL, Tag.TAG_ANY_NUMERIC)) return -1;
         return data.m_128451_(LAST_INTERVAL);
     }
 

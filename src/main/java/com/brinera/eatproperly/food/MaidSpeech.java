@@ -10,6 +10,7 @@ import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -284,11 +285,11 @@ public final class MaidSpeech {
         // Called every tick, so it sends at most one message per call to avoid flooding chat.
         CompoundTag root = root(maid);
         // 9 = 列表标签
-        if (!root.m_128425_(PENDING_CHATS, 9)) {
+        if (!root.m_128425_(PENDING_CHATS, Tag.TAG_LIST)) {
             return;
         }
         // 10 = 复合标签
-        ListTag list = root.m_128437_(PENDING_CHATS, 10);
+        ListTag list = root.m_128437_(PENDING_CHATS, Tag.TAG_COMPOUND);
         if (list.isEmpty()) {
             return;
         }
@@ -343,10 +344,10 @@ public final class MaidSpeech {
      */
     public static void reschedulePendingAfterGap(EntityMaid maid) {
         CompoundTag root = root(maid);
-        if (!root.m_128425_(PENDING_CHATS, 9)) {
+        if (!root.m_128425_(PENDING_CHATS, Tag.TAG_LIST)) {
             return;
         }
-        ListTag list = root.m_128437_(PENDING_CHATS, 10);
+        ListTag list = root.m_128437_(PENDING_CHATS, Tag.TAG_COMPOUND);
         if (list.isEmpty()) {
             return;
         }
@@ -400,8 +401,8 @@ public final class MaidSpeech {
 
     private static void enqueuePendingChat(EntityMaid maid, String message, long deliverAt) {
         CompoundTag root = root(maid);
-        ListTag list = root.m_128425_(PENDING_CHATS, 9)
-                ? root.m_128437_(PENDING_CHATS, 10)
+        ListTag list = root.m_128425_(PENDING_CHATS, Tag.TAG_LIST)
+                ? root.m_128437_(PENDING_CHATS, Tag.TAG_COMPOUND)
                 : new ListTag();
         // While loop, so an over-full list loaded from NBT is trimmed down to MAX_PENDING minus
         // one before adding.

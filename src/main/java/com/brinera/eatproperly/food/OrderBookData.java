@@ -13,6 +13,7 @@ import java.util.Set;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
 
 public final class OrderBookData {
@@ -38,7 +39,7 @@ public final class OrderBookData {
         // LinkedHashSet keeps the stored order and silently drops duplicate ids.
         Set<String> ids = new LinkedHashSet<>();
         // 8 = 字符串标签
-        ListTag list = root.m_128437_(IDS_TAG, 8);
+        ListTag list = root.m_128437_(IDS_TAG, Tag.TAG_STRING);
         for (int i = 0; i < list.size(); i++) {
             ids.add(list.m_128778_(i));
         }
