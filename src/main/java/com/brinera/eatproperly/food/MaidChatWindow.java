@@ -39,7 +39,7 @@ public final class MaidChatWindow {
     /** 该档窗口时刻长度（dayTime）。 */
     public static int windowLength(Shift shift) {
         return switch (shift) {
-            case ALL -> 24000;
+            case ALL -> MaidWorldTime.DAY_TICKS;
             // Both shifted windows are 16000 ticks long.
             case DAY, NIGHT -> 16000;
         };
@@ -58,9 +58,9 @@ public final class MaidChatWindow {
         // The day start is the absolute dayTime at tod 0, so results stay absolute.
         long dayStart = currentDayTime - tod;
         return switch (shift) {
-            case ALL -> nextInContiguousWindow(dayStart, tod, TOD_06, 24000, clamped);
+            case ALL -> nextInContiguousWindow(dayStart, tod, TOD_06, MaidWorldTime.DAY_TICKS, clamped);
             case DAY -> nextInContiguousWindow(dayStart, tod, TOD_06, TOD_22, clamped);
-            case NIGHT -> nextInContiguousWindow(dayStart, tod, TOD_14, 24000, clamped);
+            case NIGHT -> nextInContiguousWindow(dayStart, tod, TOD_14, MaidWorldTime.DAY_TICKS, clamped);
         };
     }
 
@@ -74,13 +74,13 @@ public final class MaidChatWindow {
         }
         // Once the window has passed, the target moves to tomorrow.
         if (tod >= windowEnd) {
-            return dayStart + 24000L + targetTod;
+            return dayStart + MaidWorldTime.DAY_TICKS + targetTod;
         }
         // A strictly later target counts for today. Example: DAY with tod 5000 and offset 3000
         // gives target 3000, which is not later, so the result is dayStart + 27000.
         if (targetTod > tod) {
             return dayStart + targetTod;
         }
-        return dayStart + 24000L + targetTod;
+        return dayStart + MaidWorldTime.DAY_TICKS + targetTod;
     }
 }
