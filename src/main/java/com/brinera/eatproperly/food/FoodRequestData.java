@@ -241,9 +241,8 @@ public final class FoodRequestData {
      */
     public static int randomIntervalDays(RandomSource random, int lastInterval) {
         // FoodRequestSchedule works with java.util.Random, seeded from the game's source
-        var bridge = new Random(random.m_188505_());
-        return FoodRequestSchedule.rollInterval(bridge, requestIntervalDaysMin(), requestIntervalDaysMax(),
-                lastInterval);
+        return FoodRequestSchedule.rollInterval(new Random(random.m_188505_()), requestIntervalDaysMin(),
+                requestIntervalDaysMax(), lastInterval);
     }
 
     /**

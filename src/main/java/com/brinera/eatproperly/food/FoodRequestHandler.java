@@ -18,7 +18,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -456,8 +455,7 @@ public final class FoodRequestHandler {
         }
         // Advancements only apply when the owner is an online server player; an offline owner gets
         // none.
-        Player owner = maid.m_269323_() instanceof Player player ? player : null;
-        if (owner instanceof ServerPlayer serverPlayer) {
+        if (maid.m_269323_() instanceof ServerPlayer serverPlayer) {
             EatProperlyAdvancements.onRequestCompleted(serverPlayer);
         }
         if (!speakThanks) {
