@@ -11,7 +11,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -112,13 +111,13 @@ public class FoodPermitItem extends Item {
         }
         FoodPermitMarks.clear(marks);
         FoodPermitData.write(stack, marks);
-        level.m_5594_(null, player.m_20183_(), (SoundEvent) SoundEvents.f_12490_.get(), SoundSource.PLAYERS, 0.4f, 1.2f);
+        level.m_5594_(null, player.m_20183_(), SoundEvents.f_12490_.get(), SoundSource.PLAYERS, 0.4f, 1.2f);
         player.m_5661_(Component.m_237115_("message.touhou_maid_eat_properly.food_permit.cleared"), true);
         return InteractionResult.CONSUME;
     }
 
     private static void playFeedback(Level level, Player player, BlockPos pos) {
-        level.m_5594_(null, pos, (SoundEvent) SoundEvents.f_12490_.get(), SoundSource.PLAYERS, 0.5f, 1.0f);
+        level.m_5594_(null, pos, SoundEvents.f_12490_.get(), SoundSource.PLAYERS, 0.5f, 1.0f);
     }
 
     @Override

@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Item;
@@ -170,7 +169,7 @@ public final class ModItems {
         return new FoodProperties.Builder()
                 .m_38760_(5)            // 营养值
                 .m_38758_(0.6F)         // 饱和度系数
-                .effect(() -> new MobEffectInstance((MobEffect) ModEffects.HAPPINESS.get(), 12_000), 1.0F)
+                .effect(() -> new MobEffectInstance(ModEffects.HAPPINESS.get(), 12_000), 1.0F)
                 .m_38765_()             // alwaysEdible：不用饿就能吃
                 .m_38767_();
     }
@@ -184,7 +183,7 @@ public final class ModItems {
         return new FoodProperties.Builder()
                 .m_38760_(10)           // 营养值
                 .m_38758_(0.6F)         // 饱和度系数
-                .effect(() -> new MobEffectInstance((MobEffect) ModEffects.HAPPINESS.get(), 12_000), 1.0F)
+                .effect(() -> new MobEffectInstance(ModEffects.HAPPINESS.get(), 12_000), 1.0F)
                 .m_38765_()             // alwaysEdible：不用饿就能吃
                 .m_38767_();
     }
