@@ -56,14 +56,14 @@ public class OrderBookContainer extends AbstractContainerMenu {
         if (count > 0) {
             // At most 2048 ids are kept; a larger count still has its extra strings consumed so
             // the buffer position stays consistent.
-            int toRead = Math.min(count, 2048);
-            for (int i = 0; i < toRead; i++) ids.add(buf.m_130136_(256));
+            int toRead = Math.min(count, OrderBookProtocolLimits.MAX_LISTED_IDS);
+            for (int i = 0; i < toRead; i++) ids.add(buf.m_130136_(OrderBookProtocolLimits.MAX_ID_STRING_LENGTH));
             // Skip any ids beyond the read limit.
             for (int i = toRead; i < count; i++) {
                 try {
                     // Reading stops at the first failure, so a count larger than the strings
                     // actually sent ends the skip instead of throwing.
-                    buf.m_130136_(256);
+                    buf.m_130136_(OrderBookProtocolLimits.MAX_ID_STRING_LENGTH);
                 } catch (Exception ignored) {
                     break;
                 }
@@ -83,7 +83,7 @@ public class OrderBookContainer extends AbstractContainerMenu {
         // and strings always agree.
         java.util.List<String> boundedIds = OrderBookProtocolLimits.boundedListedIds(snapshot.listedIds());
         buf.m_130130_(boundedIds.size());
-        for (String id : boundedIds) buf.m_130072_(id, 256);
+        for (String id : boundedIds) buf.m_130072_(id, OrderBookProtocolLimits.MAX_ID_STRING_LENGTH);
     }
 
     /**

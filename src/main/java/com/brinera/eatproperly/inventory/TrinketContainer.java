@@ -44,7 +44,7 @@ public class TrinketContainer extends AbstractContainerMenu {
 
         // Menu slots 0 to 2 are the trinkets; quickMoveStack relies on this ordering to tell them
         // from player slots.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < PlayerTrinketData.SLOT_COUNT; i++) {
             int x = TRINKET_ROW_X + i * SLOT_SIZE;
             final int slotIndex = i;
             this.m_38897_(new SlotItemHandler(this.trinkets, slotIndex, x, TRINKET_ROW_Y) {
@@ -86,11 +86,11 @@ public class TrinketContainer extends AbstractContainerMenu {
         // The copy is taken before moving because moveItemStackTo shrinks stack in place; an empty
         // return tells the caller to stop repeating.
         result = stack.m_41777_();
-        if (index < 3) {
-            if (!this.m_38903_(stack, 3, this.f_38839_.size(), true)) {
+        if (index < PlayerTrinketData.SLOT_COUNT) {
+            if (!this.m_38903_(stack, PlayerTrinketData.SLOT_COUNT, this.f_38839_.size(), true)) {
                 return ItemStack.f_41583_;
             }
-        } else if (!PlayerTrinketData.isTrinket(stack) || !this.m_38903_(stack, 0, 3, false)) {
+        } else if (!PlayerTrinketData.isTrinket(stack) || !this.m_38903_(stack, 0, PlayerTrinketData.SLOT_COUNT, false)) {
             return ItemStack.f_41583_;
         }
 

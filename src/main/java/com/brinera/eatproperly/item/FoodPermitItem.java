@@ -42,7 +42,7 @@ public class FoodPermitItem extends Item {
         // Pruning runs only when the shown policy allows for this held state on the server side.
         if (!FoodPermitPrunePolicy.shouldPruneWhileHeld(isSelected, !level.m_5776_())) return;
         // Throttled to once per 20-tick interval of game time instead of every inventory tick.
-        if (!FoodPermitPrunePolicy.shouldPruneThisTick(level.m_46467_(), 20)) return;
+        if (!FoodPermitPrunePolicy.shouldPruneThisTick(level.m_46467_(), FoodPermitPrunePolicy.HOLD_PRUNE_INTERVAL_TICKS)) return;
         FoodPermitPrune.pruneStack(stack, level);
     }
 
@@ -126,6 +126,6 @@ public class FoodPermitItem extends Item {
         tooltip.add(Component.m_237115_("item.touhou_maid_eat_properly.food_permit.lore.1"));
         int used = FoodPermitData.read(stack).size();
         tooltip.add(Component.m_237110_("item.touhou_maid_eat_properly.food_permit.lore.marks",
-                used, 8));
+                used, FoodPermitMarks.MAX));
     }
 }

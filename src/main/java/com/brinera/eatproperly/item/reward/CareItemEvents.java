@@ -122,14 +122,14 @@ public final class CareItemEvents {
 
         // Slot indices are added in-pool first, then out-of-pool, which sets the delivery order
         // below.
-        List<Integer> workingSet = new ArrayList<>(2);
-        for (int i = 0; i < 2; i++) {
+        List<Integer> workingSet = new ArrayList<>(DualLunchboxItem.SLOTS);
+        for (int i = 0; i < DualLunchboxItem.SLOTS; i++) {
             ItemStack it = handler.getStackInSlot(i);
             if (!it.m_41619_() && OutOfPoolDelivery.isInEffectivePool(maid, it)) {
                 workingSet.add(i);
             }
         }
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < DualLunchboxItem.SLOTS; i++) {
             ItemStack it = handler.getStackInSlot(i);
             if (it.m_41619_()) {
                 continue;
