@@ -138,8 +138,7 @@ public class WallHangEntity extends HangingEntity implements IEntityAdditionalSp
     public void readSpawnData(FriendlyByteBuf buf) {
         this.f_31698_ = buf.m_130135_();
         int facing = buf.m_130242_();
-        ItemStack stack = buf.m_130267_();
-        this.setItem(stack);
+        this.setItem(buf.m_130267_());
         // The direction is set after the item so the bounding box uses the banner height.
         this.m_6022_(Direction.m_122376_(facing));
     }

@@ -46,8 +46,7 @@ public class TrinketContainer extends AbstractContainerMenu {
         // from player slots.
         for (int i = 0; i < PlayerTrinketData.SLOT_COUNT; i++) {
             int x = TRINKET_ROW_X + i * SLOT_SIZE;
-            final int slotIndex = i;
-            this.m_38897_(new SlotItemHandler(this.trinkets, slotIndex, x, TRINKET_ROW_Y) {
+            this.m_38897_(new SlotItemHandler(this.trinkets, i, x, TRINKET_ROW_Y) {
                 @Override
                 public boolean m_5857_(ItemStack stack) {
                     return PlayerTrinketData.isTrinket(stack);

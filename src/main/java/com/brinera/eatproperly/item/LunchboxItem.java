@@ -13,7 +13,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.ClickAction;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
@@ -119,9 +118,7 @@ public class LunchboxItem extends Item {
         if (stack.m_41619_()) return false;
         // Foods are judged with a null entity, so items whose food properties depend on the eater
         // are judged without one.
-        FoodProperties fp = stack.getFoodProperties(null);
-        if (fp != null) return true;
-        return false;
+        return stack.getFoodProperties(null) != null;
     }
 
     /**

@@ -210,8 +210,7 @@ public final class CareItemEvents {
         if (!maid.m_21830_(player)) {
             return;
         }
-        boolean ok = FoodRequestHandler.forceNewRequest(maid);
-        if (ok) {
+        if (FoodRequestHandler.forceNewRequest(maid)) {
             // The permit is used up only when a new request was actually made; on failure the
             // player gets an action-bar message instead.
             stack.m_41774_(1);
@@ -233,8 +232,7 @@ public final class CareItemEvents {
         if (!maid.m_21830_(player)) {
             return;
         }
-        boolean ok = FoodRequestHandler.forgetCurrentRequest(maid);
-        if (ok) {
+        if (FoodRequestHandler.forgetCurrentRequest(maid)) {
             // The note is used up only when a current request existed and was forgotten.
             stack.m_41774_(1);
             String speech = MaidSpeech.formatHypnosis(maid.m_217043_());

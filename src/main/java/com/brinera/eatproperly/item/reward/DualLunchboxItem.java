@@ -81,8 +81,7 @@ public class DualLunchboxItem extends Item {
     }
 
     public static ItemStack getStoredFood(ItemStack stack, int slot) {
-        ItemStackHandler h = getContainer(stack);
-        return h.getStackInSlot(slot);
+        return getContainer(stack).getStackInSlot(slot);
     }
 
     public static boolean isFull(ItemStack stack) {
