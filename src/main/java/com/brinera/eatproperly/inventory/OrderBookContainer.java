@@ -81,7 +81,7 @@ public class OrderBookContainer extends AbstractContainerMenu {
         buf.m_130068_(snapshot.mode());
         // The written count is the size of the bounded list, not of the full snapshot, so count
         // and strings always agree.
-        java.util.List<String> boundedIds = OrderBookProtocolLimits.boundedListedIds(snapshot.listedIds());
+        List<String> boundedIds = OrderBookProtocolLimits.boundedListedIds(snapshot.listedIds());
         buf.m_130130_(boundedIds.size());
         for (String id : boundedIds) buf.m_130072_(id, OrderBookProtocolLimits.MAX_ID_STRING_LENGTH);
     }

@@ -269,7 +269,7 @@ public class DualLunchboxItem extends Item {
             ItemStack other,
             Slot slot,
             ClickAction action,
-            net.minecraft.world.entity.player.Player player,
+            Player player,
             SlotAccess access) {
         if (action != ClickAction.SECONDARY) {
             return false;
@@ -296,7 +296,7 @@ public class DualLunchboxItem extends Item {
             ItemStack dual,
             Slot slot,
             ClickAction action,
-            net.minecraft.world.entity.player.Player player) {
+            Player player) {
         if (action != ClickAction.SECONDARY || !slot.m_150651_(player)) {
             return false;
         }
