@@ -7,7 +7,6 @@ import com.brinera.eatproperly.item.ModItems;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public final class MaidTrinketData {
@@ -24,7 +23,7 @@ public final class MaidTrinketData {
         for (int i = 0; i < baubles.getSlots(); i++) {
             ItemStack stack = baubles.getStackInSlot(i);
             // Empty stacks are skipped, so the list can be shorter than the slot count or empty.
-            if (!stack.m_41619_() && PlayerTrinketData.isTrinket(stack) && !stack.m_150930_((Item) ModItems.NIGHT_SPARROW_WRAPPER.get())) {
+            if (!stack.m_41619_() && PlayerTrinketData.isTrinket(stack) && !stack.m_150930_(ModItems.NIGHT_SPARROW_WRAPPER.get())) {
                 result.add(stack);
             }
         }
