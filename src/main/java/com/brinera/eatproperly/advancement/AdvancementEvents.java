@@ -5,7 +5,6 @@ import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.brinera.eatproperly.EatProperlyMod;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -24,10 +23,8 @@ public final class AdvancementEvents {
             return;
         }
         int newLevel = event.getNewLevel();
-        // Only a player owner counts; any other owner, or none, leaves owner null and the handler
-        // stops.
-        Player owner = maid.m_269323_() instanceof Player p ? p : null;
-        if (!(owner instanceof ServerPlayer serverPlayer)) {
+        // Only a player owner counts; any other owner, or none, stops the handler.
+        if (!(maid.m_269323_() instanceof ServerPlayer serverPlayer)) {
             return;
         }
         // Level advancements are granted only when the level rises, but wing tracking runs on

@@ -4,7 +4,6 @@ import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.brinera.eatproperly.food.OwnerProximityPolicy;
 
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -50,8 +49,7 @@ public final class FavorHappinessHandler {
             return false;
         }
 
-        LivingEntity ownerEntity = maid.m_269323_();
-        if (!(ownerEntity instanceof Player owner)) {
+        if (!(maid.m_269323_() instanceof Player owner)) {
             return false;
         }
         // A reference comparison: the owner and the maid must share the same level object.
