@@ -28,7 +28,7 @@ public class HappinessEffect extends MobEffect {
         }
         // Only players get food here. Maids are fed through HappinessMaidSatietyHandler instead.
         if (entity instanceof Player player) {
-            player.m_36324_().m_38707_(1, 0.0F);
+            player.m_36324_().m_38707_(HappinessTiming.HUNGER_RESTORE_AMOUNT, 0.0F);
         }
     }
 }
