@@ -11,6 +11,7 @@ import net.minecraft.advancements.AdvancementProgress;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
@@ -127,7 +128,7 @@ public final class EatProperlyAdvancements {
     private static Set<UUID> readHighFavorMaids(ServerPlayer player) {
         Set<UUID> result = new HashSet<>();
         // Type 8 is the NBT string tag id. Entries of any other type are not returned in the list.
-        ListTag list = playerRoot(player).m_128437_(HIGH_FAVOR_MAIDS, 8);
+        ListTag list = playerRoot(player).m_128437_(HIGH_FAVOR_MAIDS, Tag.TAG_STRING);
         for (int i = 0; i < list.size(); i++) {
             // An entry that is not a valid UUID string is skipped, so bad data cannot block the
             // rest of the set.

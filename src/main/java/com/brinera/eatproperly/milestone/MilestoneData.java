@@ -14,6 +14,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.IntArrayTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
 public final class MilestoneData {
@@ -33,7 +34,7 @@ public final class MilestoneData {
      */
     private static CompoundTag root(EntityMaid maid) {
         CompoundTag persistent = maid.getPersistentData();
-        if (!persistent.m_128425_(ROOT, 10)) {
+        if (!persistent.m_128425_(ROOT, Tag.TAG_COMPOUND)) {
             CompoundTag created = new CompoundTag();
             persistent.m_128365_(ROOT, created);
             return created;
@@ -44,7 +45,7 @@ public final class MilestoneData {
     public static ListTag getPendingClaims(EntityMaid maid) {
         // The copy means callers can read the pending list but edits to it never reach the stored
         // data.
-        return root(maid).m_128437_(PENDING, 10).m_6426_();
+        return root(maid).m_128437_(PENDING, Tag.TAG_COMPOUND).m_6426_();
     }
 
     public static List<PendingClaim> listPendingClaims(EntityMaid maid) {
@@ -116,7 +117,7 @@ public final class MilestoneData {
             return;
         }
         CompoundTag tag = root(maid);
-        ListTag list = tag.m_128437_(PENDING, 10);
+        ListTag list = tag.m_128437_(PENDING, Tag.TAG_COMPOUND);
         CompoundTag entry = new CompoundTag();
         entry.m_128405_(LEVEL, level);
         entry.m_128359_(ITEM, itemId.toString());
@@ -140,14 +141,14 @@ public final class MilestoneData {
      */
     public static int[] getClaimedLevels(EntityMaid maid) {
         CompoundTag tag = root(maid);
-        if (!tag.m_128425_(CLAIMED_LEVELS, 11)) {
+        if (!tag.m_128425_(CLAIMED_LEVELS, Tag.TAG_INT_ARRAY)) {
             return new int[0];
         }
         return tag.m_128465_(CLAIMED_LEVELS);
     }
 
     public static Set<ResourceLocation> getObtainedItems(EntityMaid maid) {
-        ListTag list = root(maid).m_128437_(OBTAINED, 8);
+        ListTag list = root(maid).m_128437_(OBTAINED, Tag.TAG_STRING);
         Set<ResourceLocation> out = new LinkedHashSet<>();
         for (int i = 0; i < list.size(); i++) {
             String raw = list.m_128778_(i);
@@ -200,7 +201,7 @@ public final class MilestoneData {
      */
     private static void removePendingLevel(EntityMaid maid, int level) {
         CompoundTag tag = root(maid);
-        ListTag list = tag.m_128437_(PENDING, 10);
+        ListTag list = tag.m_128437_(PENDING, Tag.TAG_COMPOUND);
         ListTag next = new ListTag();
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.m_128728_(i);
@@ -230,7 +231,7 @@ public final class MilestoneData {
      */
     private static void addObtained(EntityMaid maid, ResourceLocation itemId) {
         CompoundTag tag = root(maid);
-        ListTag list = tag.m_128437_(OBTAINED, 8);
+        ListTag list = tag.m_128437_(OBTAINED, Tag.TAG_STRING);
         String asString = itemId.toString();
         for (int i = 0; i < list.size(); i++) {
             if (asString.equals(list.m_128778_(i))) {

@@ -9,6 +9,7 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
@@ -86,7 +87,7 @@ public final class MilestoneRewards {
     }
 
     public static boolean wasChatAnnounced(EntityMaid maid, ResourceLocation itemId) {
-        ListTag list = root(maid).m_128437_(CHAT_ANNOUNCED, 8);
+        ListTag list = root(maid).m_128437_(CHAT_ANNOUNCED, Tag.TAG_STRING);
         String key = itemId.toString();
         for (int i = 0; i < list.size(); i++) {
             if (key.equals(list.m_128778_(i))) {
@@ -101,7 +102,7 @@ public final class MilestoneRewards {
             return;
         }
         CompoundTag tag = root(maid);
-        ListTag list = tag.m_128437_(CHAT_ANNOUNCED, 8);
+        ListTag list = tag.m_128437_(CHAT_ANNOUNCED, Tag.TAG_STRING);
         list.add(StringTag.m_129297_(itemId.toString()));
         tag.m_128365_(CHAT_ANNOUNCED, list);
     }
@@ -172,7 +173,7 @@ public final class MilestoneRewards {
      */
     private static CompoundTag root(EntityMaid maid) {
         CompoundTag persistent = maid.getPersistentData();
-        if (!persistent.m_128425_("BrineRaEatProperly", 10)) {
+        if (!persistent.m_128425_("BrineRaEatProperly", Tag.TAG_COMPOUND)) {
             persistent.m_128365_("BrineRaEatProperly", new CompoundTag());
         }
         return persistent.m_128469_("BrineRaEatProperly");

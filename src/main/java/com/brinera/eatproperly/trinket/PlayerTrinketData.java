@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.player.Player;
@@ -58,7 +59,7 @@ public final class PlayerTrinketData {
         CompoundTag root = root(player);
         // Tag type 10 is a compound; saved data of any other type is ignored and the slots start
         // empty.
-        if (root.m_128425_(TRINKET_INV, 10)) {
+        if (root.m_128425_(TRINKET_INV, Tag.TAG_COMPOUND)) {
             handler.deserializeNBT(root.m_128469_(TRINKET_INV));
         }
         return handler;
@@ -75,7 +76,7 @@ public final class PlayerTrinketData {
     public static List<ItemStack> getEquipped(Player player) {
         List<ItemStack> result = new ArrayList<>(SLOT_COUNT);
         CompoundTag root = root(player);
-        if (!root.m_128425_(TRINKET_INV, 10)) {
+        if (!root.m_128425_(TRINKET_INV, Tag.TAG_COMPOUND)) {
             return result;
         }
         ItemStackHandler handler = new ItemStackHandler(SLOT_COUNT);
@@ -95,7 +96,7 @@ public final class PlayerTrinketData {
 
     public static void copyToNewPlayer(Player oldPlayer, Player newPlayer) {
         CompoundTag oldRoot = root(oldPlayer);
-        if (!oldRoot.m_128425_(TRINKET_INV, 10)) {
+        if (!oldRoot.m_128425_(TRINKET_INV, Tag.TAG_COMPOUND)) {
             return;
         }
         // The data is copied so the old and new player do not share one tag.
@@ -107,7 +108,7 @@ public final class PlayerTrinketData {
      */
     private static CompoundTag root(Player player) {
         CompoundTag persistent = player.getPersistentData();
-        if (!persistent.m_128425_(ROOT, 10)) {
+        if (!persistent.m_128425_(ROOT, Tag.TAG_COMPOUND)) {
             persistent.m_128365_(ROOT, new CompoundTag());
         }
         return persistent.m_128469_(ROOT);

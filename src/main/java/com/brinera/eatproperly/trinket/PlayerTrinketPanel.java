@@ -3,6 +3,7 @@ package com.brinera.eatproperly.trinket;
 import com.brinera.eatproperly.client.TrinketPanelClient;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -22,7 +23,7 @@ public final class PlayerTrinketPanel {
         CompoundTag root = root(player);
         // Type 1 is a byte tag, which is how booleans are stored; a missing or mistyped value
         // reads as closed.
-        return root.m_128425_(PANEL_OPEN, 1) && root.m_128471_(PANEL_OPEN);
+        return root.m_128425_(PANEL_OPEN, Tag.TAG_BYTE) && root.m_128471_(PANEL_OPEN);
     }
 
     public static void setOpen(Player player, boolean open) {
@@ -47,7 +48,7 @@ public final class PlayerTrinketPanel {
 
     private static CompoundTag root(Player player) {
         CompoundTag persistent = player.getPersistentData();
-        if (!persistent.m_128425_(ROOT, 10)) {
+        if (!persistent.m_128425_(ROOT, Tag.TAG_COMPOUND)) {
             persistent.m_128365_(ROOT, new CompoundTag());
         }
         return persistent.m_128469_(ROOT);

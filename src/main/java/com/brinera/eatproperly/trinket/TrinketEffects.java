@@ -15,6 +15,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
@@ -549,7 +550,7 @@ public final class TrinketEffects {
     private static CompoundTag buffRoot(LivingEntity entity) {
         CompoundTag persistent = entity.getPersistentData();
         // If ROOT exists but isn't a compound, it gets replaced by an empty one.
-        if (!persistent.m_128425_(ROOT, 10)) { // 10 = compound tag type
+        if (!persistent.m_128425_(ROOT, Tag.TAG_COMPOUND)) { // 10 = compound tag type
             persistent.m_128365_(ROOT, new CompoundTag());
         }
         return persistent.m_128469_(ROOT);
