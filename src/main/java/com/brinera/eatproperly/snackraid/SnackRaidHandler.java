@@ -291,7 +291,7 @@ public final class SnackRaidHandler {
         int ticks = SnackRaidData.getPhaseTicks(maid) + 1;
         SnackRaidData.setPhaseTicks(maid, ticks);
         // The approach gives up after 600 ticks.
-        if (ticks > 60 * 10) {
+        if (ticks > SnackRaidPathing.APPROACH_TIMEOUT_TICKS) {
             abort(maid);
             return;
         }
@@ -304,7 +304,8 @@ public final class SnackRaidHandler {
             return;
         }
         // 首 tick、每 10 tick 或行走目标被改写时重新导航到站位
-        if (ticks == 1 || ticks % 10 == 0 || SnackRaidPathing.isWalkTargetHijacked(maid, stand)) {
+        if (ticks == 1 || ticks % SnackRaidPathing.REPATH_INTERVAL_TICKS == 0
+                || SnackRaidPathing.isWalkTargetHijacked(maid, stand)) {
             SnackRaidPathing.walkToStand(maid, stand, chest, approachSpeed(SnackRaidData.isFoodPermitMode(maid)));
         }
     }
@@ -326,12 +327,12 @@ public final class SnackRaidHandler {
         int ticks = SnackRaidData.getPhaseTicks(maid) + 1;
         SnackRaidData.setPhaseTicks(maid, ticks);
         // 等待第 20 tick 播放开容器音效
-        if (ticks == 20) {
+        if (ticks == SnackRaidPathing.WAIT_BEFORE_SOUND_TICKS) {
             playChestOpenSound(maid, chest);
         }
         // The maid takes nothing until she has waited 80 ticks; the open sound plays partway
         // through, at tick 20.
-        if (ticks < 80) {
+        if (ticks < SnackRaidPathing.WAIT_TOTAL_TICKS) {
             return;
         }
         if (!(maid.m_9236_() instanceof ServerLevel level)) {
@@ -412,7 +413,7 @@ public final class SnackRaidHandler {
         SnackRaidData.setPhaseTicks(maid, ticks);
         // Fleeing is limited to 120 ticks; running out of time ends the raid normally, not as an
         // abort.
-        if (ticks > 60 * 2) {
+        if (ticks > SnackRaidPathing.FLEE_TIMEOUT_TICKS) {
             finish(maid);
             return;
         }
@@ -421,7 +422,8 @@ public final class SnackRaidHandler {
             return;
         }
         // 按撤离策略或行走目标被改写时重新导航
-        if (SnackRaidFleePolicy.shouldRepathWhileFleeing(maid.m_21573_().m_26571_(), ticks, 10)
+        if (SnackRaidFleePolicy.shouldRepathWhileFleeing(maid.m_21573_().m_26571_(), ticks,
+                SnackRaidPathing.REPATH_INTERVAL_TICKS)
                 || SnackRaidPathing.isWalkTargetHijacked(maid, flee)) {
             SnackRaidPathing.walkToFlee(maid, flee);
         }
