@@ -198,8 +198,7 @@ public final class SnackRaidHandler {
         SnackRaidPathLock.acquire(maid);
         SnackRaidPathing.walkToStand(maid, target.standPos(), target.containerPos(), approachSpeed(foodPermitMode));
         if (FoodPermitSpeechPolicy.speakPermitApproach(foodPermitMode)) {
-            String line = MaidSpeech.formatFoodPermitApproach(maid, maid.m_217043_());
-            MaidSpeech.bubbleFoodPermitTrip(maid, line);
+            MaidSpeech.bubbleFoodPermitTrip(maid, MaidSpeech.formatFoodPermitApproach(maid, maid.m_217043_()));
             // A permit trip line replaces the stealth line; at most one of the two is spoken.
             return;
         }
@@ -246,8 +245,7 @@ public final class SnackRaidHandler {
         // delay.
         if (foodPermitMode) {
             // 提食模式：是否因饱食结束由野餐待补策略决定
-            boolean seekingPicnicRefill = PicnicRefillData.isSeeking(maid);
-            if (PicnicRefillPolicy.shouldAbortPermitFetchForSatiety(seekingPicnicRefill, satietyWouldAbort)) {
+            if (PicnicRefillPolicy.shouldAbortPermitFetchForSatiety(PicnicRefillData.isSeeking(maid), satietyWouldAbort)) {
                 finish(maid);
                 return;
             }
@@ -368,8 +366,7 @@ public final class SnackRaidHandler {
                 FoodPermitFetchData.setPendingPicnicRefill(maid, true);
             }
             if (FoodPermitSpeechPolicy.speakPermitSuccess(true, moved)) {
-                String line = MaidSpeech.formatFoodPermit(maid, maid.m_217043_());
-                MaidSpeech.bubbleFoodPermitTrip(maid, line);
+                MaidSpeech.bubbleFoodPermitTrip(maid, MaidSpeech.formatFoodPermit(maid, maid.m_217043_()));
             }
             finish(maid);
             return;
