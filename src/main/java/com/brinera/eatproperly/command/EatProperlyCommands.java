@@ -397,9 +397,8 @@ public final class EatProperlyCommands {
         // A fixed 600 ticks (30 s) until the next nag, instead of a random interval from config or
         // overrides, keeps tests quick.
         FoodRequestData.setNextNagIntervalTicks(maid, 600);
-        final ItemStack finalPick = pick;
         ctx.getSource().m_288197_(() -> Component.m_237113_("已立即索要: "
-                + finalPick.m_41786_().getString()), false);
+                + pick.m_41786_().getString()), false);
         return Command.SINGLE_SUCCESS;
     }
 
@@ -820,9 +819,8 @@ public final class EatProperlyCommands {
             ctx.getSource().m_81352_(Component.m_237113_("领取失败（你不是该女仆的主人，或队首等级已变化，可重试）"));
             return 0;
         }
-        ItemStack finalGranted = granted;
         ctx.getSource().m_288197_(() -> Component.m_237113_(
-                "已领取 level=" + level + "：" + finalGranted.m_41786_().getString()), true);
+                "已领取 level=" + level + "：" + granted.m_41786_().getString()), true);
         return Command.SINGLE_SUCCESS;
     }
 
