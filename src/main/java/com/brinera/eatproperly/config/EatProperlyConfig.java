@@ -111,14 +111,14 @@ public final class EatProperlyConfig {
                         "两次食物请求之间的最小游戏天数。默认5。",
                         "每次排期在最小～最大之间随机；同主人女仆还会错开至少一天。"
                 )
-                .defineInRange("requestIntervalDaysMin", 5, 1, 365);
+                .defineInRange("requestIntervalDaysMin", REQUEST_INTERVAL_DAYS_MIN_DEFAULT, 1, 365);
         REQUEST_INTERVAL_DAYS_MAX = builder
                 .comment(
                         "Maximum game days between food requests. Default 15.",
                         "两次食物请求之间的最大游戏天数。默认15（典型约10天）。",
                         "窗内被同主人其他女仆占满时，会继续往后找空日。"
                 )
-                .defineInRange("requestIntervalDaysMax", 15, 1, 365);
+                .defineInRange("requestIntervalDaysMax", REQUEST_INTERVAL_DAYS_MAX_DEFAULT, 1, 365);
         REQUEST_INTERVAL_DEFAULTS_REVISION = builder
                 .comment(
                         "Internal migration marker for request-interval defaults. Do not edit.",
@@ -147,7 +147,7 @@ public final class EatProperlyConfig {
                         "女仆放弃未满足请求前的天数。默认10。",
                         "增加此值会使女仆等待更久才放弃。"
                 )
-                .defineInRange("requestAbandonDays", 10, 1, 365);
+                .defineInRange("requestAbandonDays", PlayDefaultsMigration.REQUEST_ABANDON_DAYS_DEFAULT, 1, 365);
         PLAY_DEFAULTS_REVISION = builder
                 .comment(
                         "Internal migration marker for play defaults (abandon days / binge stop line). Do not edit.",
@@ -364,7 +364,7 @@ public final class EatProperlyConfig {
                         "当饱食度低于此值时，忽略TLM工作餐/家庭餐的好感度冷却，女仆可以连续进食直到达到此值。默认10。",
                         "在此值与eatWhenSatietyBelow之间，正常TLM冷却生效。"
                 )
-                .defineInRange("hungryBingeUntilSatiety", 10, 0, SATIETY_MAX);
+                .defineInRange("hungryBingeUntilSatiety", PlayDefaultsMigration.HUNGRY_BINGE_UNTIL_SATIETY_DEFAULT, 0, SATIETY_MAX);
         HEAL_MEAL_COOLDOWN_TICKS = builder
                 .comment(
                         "Ticks between heal-self meal eats after a successful bite. Matches TLM WorkMeal cooldown by default.",
@@ -598,12 +598,12 @@ public final class EatProperlyConfig {
             return false;
         }
         int revision = REQUEST_INTERVAL_DEFAULTS_REVISION.get();
-        if (revision >= 1) {
+        if (revision >= REQUEST_INTERVAL_DEFAULTS_REVISION_CURRENT) {
             return false;
         }
-        REQUEST_INTERVAL_DAYS_MIN.set(5);
-        REQUEST_INTERVAL_DAYS_MAX.set(15);
-        REQUEST_INTERVAL_DEFAULTS_REVISION.set(1);
+        REQUEST_INTERVAL_DAYS_MIN.set(REQUEST_INTERVAL_DAYS_MIN_DEFAULT);
+        REQUEST_INTERVAL_DAYS_MAX.set(REQUEST_INTERVAL_DAYS_MAX_DEFAULT);
+        REQUEST_INTERVAL_DEFAULTS_REVISION.set(REQUEST_INTERVAL_DEFAULTS_REVISION_CURRENT);
         SPEC.save();
         return true;
     }
@@ -627,7 +627,7 @@ public final class EatProperlyConfig {
         if (decision.migrateBingeUntil()) {
             HUNGRY_BINGE_UNTIL_SATIETY.set(decision.bingeUntilAfter());
         }
-        PLAY_DEFAULTS_REVISION.set(1);
+        PLAY_DEFAULTS_REVISION.set(PlayDefaultsMigration.REVISION_CURRENT);
         SPEC.save();
         return decision.migrateAbandonDays() || decision.migrateBingeUntil();
     }
