@@ -120,7 +120,7 @@ public final class EatProperlyCommands {
                 .then(Commands.m_82127_("satiety")
                         .requires(s -> s.m_6761_(2))
                         .then(Commands.m_82127_("set")
-                                .then(Commands.m_82129_("value", IntegerArgumentType.integer(0, 20))
+                                .then(Commands.m_82129_("value", IntegerArgumentType.integer(0, EatProperlyConfig.SATIETY_MAX))
                                         .executes(c -> satietySet(c, null))
                                         .then(Commands.m_82129_("maid", EntityArgument.m_91449_())
                                                 .executes(c -> satietySet(c, EntityArgument.m_91452_(c, "maid"))))))
@@ -265,7 +265,7 @@ public final class EatProperlyCommands {
                 startDay < 0 ? "-" : Long.toString(startDay),
                 abandonIn < 0 ? "-" : Long.toString(abandonIn),
                 EatProperlyConfig.REQUEST_ABANDON_DAYS.get(),
-                SatietyData.getSatiety(maid), 20,
+                SatietyData.getSatiety(maid), EatProperlyConfig.SATIETY_MAX,
                 MaidFoodData.getSaturation(maid), MaidFoodData.getExhaustion(maid),
                 SatietyData.getLowSatietyDays(maid), SatietyData.getLastSatietyDay(maid),
                 fav.getLevel(), maid.getFavorability(), fav.nextLevelPoint(), maid.m_21233_(),
@@ -396,7 +396,7 @@ public final class EatProperlyCommands {
         FoodRequestData.setLastNagGameTime(maid, maid.m_9236_().m_46467_());
         // A fixed 600 ticks (30 s) until the next nag, instead of a random interval from config or
         // overrides, keeps tests quick.
-        FoodRequestData.setNextNagIntervalTicks(maid, 600);
+        FoodRequestData.setNextNagIntervalTicks(maid, MaidSpeech.REQUEST_NAG_COOLDOWN_TICKS);
         ctx.getSource().m_288197_(() -> Component.m_237113_("已立即索要: "
                 + pick.m_41786_().getString()), false);
         return Command.SINGLE_SUCCESS;
@@ -510,7 +510,7 @@ public final class EatProperlyCommands {
         // 触发后从头计时；与 requestNow 相同给 600 初值
         MaidLoadedClock.resetNagElapsed(maid);
         FoodRequestData.setLastNagGameTime(maid, maid.m_9236_().m_46467_());
-        FoodRequestData.setNextNagIntervalTicks(maid, 600);
+        FoodRequestData.setNextNagIntervalTicks(maid, MaidSpeech.REQUEST_NAG_COOLDOWN_TICKS);
         ctx.getSource().m_288197_(() -> Component.m_237113_("已立即催促索要"), false);
         return Command.SINGLE_SUCCESS;
     }
