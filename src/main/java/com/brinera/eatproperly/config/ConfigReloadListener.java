@@ -36,7 +36,7 @@ public final class ConfigReloadListener {
      * Forge posts config events for other mods' configs too; this filter keeps migrations to this
      * mod's config only.
      */
-    private static boolean isOurs(net.minecraftforge.fml.event.config.ModConfigEvent event) {
+    private static boolean isOurs(ModConfigEvent event) {
         return event.getConfig().getModId().equals("touhou_maid_eat_properly");
     }
 
