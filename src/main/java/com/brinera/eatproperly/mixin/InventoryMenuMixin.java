@@ -35,10 +35,10 @@ public abstract class InventoryMenuMixin extends AbstractContainerMenu {
     @Inject(method = "<init>", at = @At("RETURN"))
     private void eatproperly$addTrinketSlots(Inventory playerInv, boolean active, Player player, CallbackInfo ci) {
         ItemStackHandler handler = PlayerTrinketData.createHandler(player);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < PlayerTrinketData.SLOT_COUNT; i++) {
 
             // Slot i maps to handler index i, so the handler must have at least three slots.
-            m_38897_(new SlotItemHandler(handler, i, -26, 8 + i * 18) {
+            m_38897_(new SlotItemHandler(handler, i, PlayerTrinketPanel.SLOT_X, PlayerTrinketPanel.SLOT_Y0 + i * PlayerTrinketPanel.SLOT_STRIDE) {
                 @Override
                 public boolean m_5857_(ItemStack stack) {
                     // Inactive slots reject every item, so nothing can be placed while the panel
