@@ -50,7 +50,7 @@ public record ClaimMilestoneRewardPacket(int maidEntityId, int level) {
                     ItemStack granted = MilestoneRewards.claimFirst(maid, player, packet.level);
                     // An empty result while the mode was 0 gets an action-bar hint instead of
                     // silence.
-                    if (granted.m_41619_() && modeBefore == 0) {
+                    if (granted.m_41619_() && modeBefore == MilestoneRewards.MODE_WAITING) {
                         player.m_5661_(Component.m_237115_("gui.touhou_maid_eat_properly.milestone_care_more"), true);
                     }
                 }
