@@ -5,6 +5,7 @@ import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.brinera.eatproperly.config.EatProperlyConfig;
 import com.brinera.eatproperly.inventory.EatProperlyContainer;
+import com.brinera.eatproperly.milestone.MilestoneRewards;
 import com.brinera.eatproperly.network.ClaimMilestoneRewardPacket;
 import com.brinera.eatproperly.network.ModNetwork;
 import com.brinera.eatproperly.network.ToggleSnackRaidPacket;
@@ -153,7 +154,7 @@ public class EatProperlyScreen extends AbstractMaidContainerGui<EatProperlyConta
             String foodName = this.f_96547_.m_92834_(request.m_41786_().getString(), 100);
             graphics.m_280056_(this.f_96547_, foodName, textX, textY, TEXT_COLOR, false);
             // mode 2: bond milestone, no hint shown
-            if (this.f_97732_.getMilestoneMode() != 2) {
+            if (this.f_97732_.getMilestoneMode() != MilestoneRewards.MODE_BOND) {
                 graphics.m_280554_(this.f_96547_,
                         Component.m_237115_("gui.touhou_maid_eat_properly.hint"),
                         CONTENT_X, HINT_Y, CONTENT_W, MUTED_COLOR);
@@ -168,7 +169,7 @@ public class EatProperlyScreen extends AbstractMaidContainerGui<EatProperlyConta
         int mode = this.f_97732_.getMilestoneMode();
         EntityMaid maid = this.f_97732_.getMaid();
         // mode 2: bond text instead of a reward slot
-        if (mode == 2) {
+        if (mode == MilestoneRewards.MODE_BOND) {
             String maidName = maid != null ? maid.m_5446_().getString() : "";
             graphics.m_280554_(this.f_96547_,
                     Component.m_237110_("gui.touhou_maid_eat_properly.milestone_bond", maidName),
@@ -184,7 +185,7 @@ public class EatProperlyScreen extends AbstractMaidContainerGui<EatProperlyConta
         graphics.m_280509_(slotX, slotY, slotX + MILESTONE_SLOT_SIZE - 2, slotY + MILESTONE_SLOT_SIZE - 2,
                 0xFF373737);
         // mode 1: a reward is pending
-        if (mode == 1) {
+        if (mode == MilestoneRewards.MODE_CLAIMABLE) {
             ItemStack reward = this.f_97732_.getPendingMilestoneReward();
             if (!reward.m_41619_()) {
                 graphics.m_280480_(reward, slotX + 1, slotY + 1);
@@ -194,7 +195,7 @@ public class EatProperlyScreen extends AbstractMaidContainerGui<EatProperlyConta
             graphics.m_280137_(this.f_96547_, "?", slotX + 8, slotY + 5, 0x777777);
         }
         if (isHoveringMilestone(mouseX, mouseY)) {
-            if (mode == 1) {
+            if (mode == MilestoneRewards.MODE_CLAIMABLE) {
                 ItemStack reward = this.f_97732_.getPendingMilestoneReward();
                 if (!reward.m_41619_()) {
                     // Labels are drawn relative to leftPos/topPos, so the mouse position has to be
@@ -213,7 +214,7 @@ public class EatProperlyScreen extends AbstractMaidContainerGui<EatProperlyConta
      * has no slot and never counts as a hover.
      */
     private boolean isHoveringMilestone(int mouseX, int mouseY) {
-        if (this.f_97732_.getMilestoneMode() == 2) {
+        if (this.f_97732_.getMilestoneMode() == MilestoneRewards.MODE_BOND) {
             return false;
         }
         int absX = this.f_97735_ + MILESTONE_SLOT_X;
