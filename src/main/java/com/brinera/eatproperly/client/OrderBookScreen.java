@@ -217,14 +217,14 @@ public class OrderBookScreen extends AbstractContainerScreen<OrderBookContainer>
   private int cellX(int indexOnSpread) {
     boolean right = indexOnSpread >= cellsPerSide();
     int local = indexOnSpread % cellsPerSide();
-    int col = local % 5;
+    int col = local % COLUMNS;
     int baseX = right ? RIGHT_GRID_X : LEFT_GRID_X;
     return this.f_97735_ + baseX + col * CELL;
   }
 
   private int cellY(int indexOnSpread) {
     int local = indexOnSpread % cellsPerSide();
-    int row = local / 5;
+    int row = local / COLUMNS;
     return this.f_97736_ + GRID_TOP + row * CELL;
   }
 
