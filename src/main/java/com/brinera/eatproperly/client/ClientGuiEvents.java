@@ -51,7 +51,7 @@ public final class ClientGuiEvents {
         int x = MaidGuiTabLayout.resolveTopTabX(event, gui);
         // The tab sits 5 pixels below the top of the GUI, in the same row as the existing maid
         // tabs.
-        int y = event.getTopPos() + 5;
+        int y = event.getTopPos() + MaidGuiTabLayout.TOP_TAB_Y_OFFSET;
         boolean onOurScreen = gui instanceof EatProperlyScreen;
         // On this mod's own screen the tab is shown as selected and cannot be clicked. On other
         // maid screens, clicking asks the server to switch to this tab for this maid.
