@@ -26,7 +26,7 @@ import net.minecraftforge.api.distmarker.OnlyIn;
 public class FloorDecorRenderer extends EntityRenderer<FloorDecorEntity> {
 
     private static final ModelResourceLocation FIGURINE_3D = new ModelResourceLocation(
-            new net.minecraft.resources.ResourceLocation("touhou_maid_eat_properly", "block_figurine_3d"), "inventory");
+            new ResourceLocation("touhou_maid_eat_properly", "block_figurine_3d"), "inventory");
     private static final double FOOT_LIFT = 1.0D / 16.0D;
 
     private final ItemRenderer itemRenderer;
