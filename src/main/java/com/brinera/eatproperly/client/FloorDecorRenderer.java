@@ -43,10 +43,9 @@ public class FloorDecorRenderer extends EntityRenderer<FloorDecorEntity> {
         if (stack.m_41619_()) return;
 
         poseStack.m_85836_();
-        float yaw = entity.getDecorYaw();
         // The rotation is applied before the translations so the model turns around the entity's
         // origin, not around a corner.
-        poseStack.m_252781_(Axis.f_252436_.m_252977_(-yaw));
+        poseStack.m_252781_(Axis.f_252436_.m_252977_(-entity.getDecorYaw()));
         // These two translations add up to (0, FOOT_LIFT + 0.5, 0): one sixteenth of a block of
         // lift, with the model centred on the origin.
         poseStack.m_85837_(-0.5D, FOOT_LIFT, -0.5D);

@@ -22,9 +22,7 @@ public class LunchboxScreen extends AbstractContainerScreen<LunchboxContainer> {
 
   @Override
   protected void m_7286_(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
-    int x = this.f_97735_;
-    int y = this.f_97736_;
-    graphics.m_280218_(BG, x, y, 0, 0, this.f_97726_, this.f_97727_);
+    graphics.m_280218_(BG, this.f_97735_, this.f_97736_, 0, 0, this.f_97726_, this.f_97727_);
   }
 
   @Override
