@@ -42,8 +42,7 @@ public final class IdleWorkMealHandler {
         int bingeUntil = EatProperlyConfig.HUNGRY_BINGE_UNTIL_SATIETY.get();
         // Checked before the cooldown so a maid with nothing to eat leaves the favorability
         // cooldown untouched.
-        boolean hasFood = HungerBackpackMeal.hasEdibleFood(maid);
-        if (!hasFood) {
+        if (!HungerBackpackMeal.hasEdibleFood(maid)) {
             return;
         }
         // Below the binge threshold the work-meal favorability cooldown is bypassed.

@@ -11,7 +11,6 @@ import com.brinera.eatproperly.snackraid.SnackRaidData;
 
 import java.util.List;
 
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.living.LivingEvent;
@@ -49,9 +48,7 @@ public final class LowSatietyBegHandler {
     }
 
     private static void tick(EntityMaid maid, boolean wasActive) {
-        boolean should = shouldBeg(maid);
-
-        if (should) {
+        if (shouldBeg(maid)) {
             // Food id and speech are captured only on the transition into begging, not every tick.
             if (!wasActive) {
                 LowSatietyBegData.setActive(maid, true);
@@ -66,8 +63,7 @@ public final class LowSatietyBegHandler {
             }
             // Begging and approach are refreshed every tick while the conditions hold.
             maid.setBegging(true);
-            LivingEntity owner = maid.m_269323_();
-            if (owner instanceof Player player) {
+            if (maid.m_269323_() instanceof Player player) {
                 LowSatietyBegPathing.approachOwner(maid, player);
             }
             return;
@@ -103,8 +99,7 @@ public final class LowSatietyBegHandler {
         if (HungerBackpackMeal.hasEdibleFood(maid)) {
             return false;
         }
-        LivingEntity ownerEntity = maid.m_269323_();
-        if (!(ownerEntity instanceof Player owner) || !owner.m_6084_()) {
+        if (!(maid.m_269323_() instanceof Player owner) || !owner.m_6084_()) {
             return false;
         }
         if (!LowSatietyBegPolicy.ownerInRange(maid.m_20270_(owner))) {
@@ -138,8 +133,7 @@ public final class LowSatietyBegHandler {
     }
 
     private static Player ownerFrom(EntityMaid maid) {
-        LivingEntity ownerEntity = maid.m_269323_();
-        return ownerEntity instanceof Player player ? player : null;
+        return maid.m_269323_() instanceof Player player ? player : null;
     }
 
     public static boolean isHeldPoolFood(EntityMaid maid, ItemStack stack) {

@@ -1,6 +1,5 @@
 package com.brinera.eatproperly.satiety;
 
-import com.github.tartaricacid.touhoulittlemaid.entity.favorability.FavorabilityManager;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.brinera.eatproperly.config.EatProperlyConfig;
 import com.brinera.eatproperly.food.MaidLoadedClock;
@@ -91,8 +90,7 @@ public final class SatietyHandler {
         if (lowDays > grace) {
             int decay = EatProperlyConfig.favorDecayPerDayExp();
             if (decay > 0) {
-                FavorabilityManager manager = maid.getFavorabilityManager();
-                manager.reduceWithoutLevel(decay);
+                maid.getFavorabilityManager().reduceWithoutLevel(decay);
             }
         }
     }
