@@ -29,7 +29,7 @@ public final class HealMealPolicy {
             return 0L;
         }
         // Example: cooldown 3600, last 1000, now 2000 gives 2600 ticks left.
-        return (long) cooldownTicks - (now - lastEatTime);
+        return cooldownTicks - (now - lastEatTime);
     }
 
     public static boolean allowsEat(int satiety, int eatWhenSatietyBelow, long lastEatTime, long now, int cooldownTicks) {
