@@ -142,7 +142,7 @@ public final class MaidFoodData {
                 getExhaustion(maid)
         );
         // Each step consumes one 4.0 exhaustion unit; 9.5 takes two steps and leaves 1.5.
-        while (state.exhaustion() > 4.0F) {
+        while (state.exhaustion() > MaidFoodMath.EXHAUSTION_DROP) {
             state = MaidFoodMath.settleExhaustionOnce(state);
         }
         SatietyData.setSatiety(maid, state.foodLevel());

@@ -57,20 +57,20 @@ public final class SatietyData {
         tag.m_128473_(LEGACY_LAST_DAY);
         tag.m_128405_(LOW_DAYS, 0);
         tag.m_128356_(LAST_SPEECH, -1L);
-        maid.setHunger(20);
+        maid.setHunger(EatProperlyConfig.SATIETY_MAX);
         MaidFoodData.initializeDefaults(maid);
     }
 
     /** Current satiety 0..20 == maid hunger. */
     public static int getSatiety(EntityMaid maid) {
         // Values outside 0..20 are clamped on read without being stored back.
-        return Mth.m_14045_(maid.getHunger(), 0, 20);
+        return Mth.m_14045_(maid.getHunger(), 0, EatProperlyConfig.SATIETY_MAX);
     }
 
     public static void setSatiety(EntityMaid maid, int value) {
         // Saturation is clamped after hunger is set, so a lowered hunger bar never leaves
         // saturation above it.
-        maid.setHunger(Mth.m_14045_(value, 0, 20));
+        maid.setHunger(Mth.m_14045_(value, 0, EatProperlyConfig.SATIETY_MAX));
         // keep saturation consistent if the hunger bar dropped under it.
         MaidFoodData.clampSaturationToFood(maid);
     }
@@ -131,6 +131,6 @@ public final class SatietyData {
         double ratio = EatProperlyConfig.SATIETY_DAILY_DRAIN_RATIO.get();
         // The ratio is scaled to 20 and rounded. Example: 0.25 gives 5, and ratios above 1 clamp
         // to 20.
-        return Mth.m_14045_((int) Math.round(20.0D * ratio), 0, 20);
+        return Mth.m_14045_((int) Math.round(EatProperlyConfig.SATIETY_MAX * ratio), 0, EatProperlyConfig.SATIETY_MAX);
     }
 }
