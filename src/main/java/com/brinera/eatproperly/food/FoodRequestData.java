@@ -38,7 +38,6 @@ public final class FoodRequestData {
      */
     private static CompoundTag root(EntityMaid maid) {
         var persistent = maid.getPersistentData();
-        // 10 is the compound tag type
         if (!persistent.m_128425_(ROOT, Tag.TAG_COMPOUND)) {
             CompoundTag created = new CompoundTag();
             persistent.m_128365_(ROOT, created);
@@ -100,7 +99,6 @@ public final class FoodRequestData {
      */
     public static long getRequestStartGameTime(EntityMaid maid) {
         CompoundTag data = root(maid);
-        // 99 matches any numeric tag type
         if (data.m_128425_(START_TIME, Tag.TAG_ANY_NUMERIC)) return data.m_128454_(START_TIME);
         long nowTick = maid.m_9236_().m_46467_();
         // Fall back to the stored start day when no start tick is recorded
