@@ -550,7 +550,7 @@ public final class TrinketEffects {
     private static CompoundTag buffRoot(LivingEntity entity) {
         CompoundTag persistent = entity.getPersistentData();
         // If ROOT exists but isn't a compound, it gets replaced by an empty one.
-        if (!persistent.m_128425_(ROOT, Tag.TAG_COMPOUND)) { // 10 = compound tag type
+        if (!persistent.m_128425_(ROOT, Tag.TAG_COMPOUND)) {
             persistent.m_128365_(ROOT, new CompoundTag());
         }
         return persistent.m_128469_(ROOT);
