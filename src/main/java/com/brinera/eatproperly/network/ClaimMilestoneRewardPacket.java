@@ -48,7 +48,7 @@ public record ClaimMilestoneRewardPacket(int maidEntityId, int level) {
                     // The mode is read before claiming because claimFirst may change it.
                     int modeBefore = MilestoneRewards.uiMode(maid);
                     ItemStack granted = MilestoneRewards.claimFirst(maid, player, packet.level);
-                    // An empty result while the mode was 0 gets an action-bar hint instead of
+                    // An empty result while the mode was waiting gets an action-bar hint instead of
                     // silence.
                     if (granted.m_41619_() && modeBefore == MilestoneRewards.MODE_WAITING) {
                         player.m_5661_(Component.m_237115_("gui.touhou_maid_eat_properly.milestone_care_more"), true);
