@@ -7,6 +7,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.BookViewScreen;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.world.item.ItemStack;
@@ -26,9 +27,8 @@ public final class HandwrittenLetterClient {
     private static List<Component> readPages(ItemStack stack) {
         List<Component> pages = new ArrayList<>();
         CompoundTag tag = stack.m_41783_();
-        // 9 = list tag, 8 = string tag
-        if (tag != null && tag.m_128425_("pages", 9)) {
-            ListTag list = tag.m_128437_("pages", 8);
+        if (tag != null && tag.m_128425_("pages", Tag.TAG_LIST)) {
+            ListTag list = tag.m_128437_("pages", Tag.TAG_STRING);
             for (int i = 0; i < list.size(); i++) {
                 pages.add(parsePage(list.m_128778_(i)));
             }
